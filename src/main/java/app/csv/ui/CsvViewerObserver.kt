@@ -1,0 +1,168 @@
+package app.csv.ui
+
+import android.print.PrintAttributes
+import android.print.PrintManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.table.ui.PdfPrintAdapter
+import app.table.ui.TableData
+import app.ui.dialog.DismissClickListener
+import app.ui.dialog.OpenPdfListener
+import app.ui.dialog.RowRangeDialog
+import room.scope.s
+import com.ellerel.csvfileviewer.R
+import com.ellerel.csvfileviewer.activities.CSVFileViewerActivity
+import com.ellerel.csvfileviewer.model.Cell
+import com.ellerel.csvfileviewer.model.ColumnHeader
+import com.ellerel.csvfileviewer.model.RowHeader
+
+/**
+ * Applies each TableData state to the activity's UI. The three progress states open a dialog that
+ * the later result states dismiss through RowRangeDialog.dialog.
+ */
+class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : s {
+
+    override fun a(response: Any?) {
+        // A null response matches no branch and reaches the empty else, so nothing changes.
+        val tableData = response as TableData?
+
+        when (tableData) {
+
+            is TableData.EmptyTableData -> {
+                // The inline progress bar stays visible until a TableDataWithHeaders state hides
+                // it.
+                activity.layoutProgressBar.visibility = View.VISIBLE
+            }
+            is TableData.BlankTableData -> {
+                showProgressDialog(activity.getString(R.string.str_generating_pdf_file_msg))
+            }
+            is TableData.DefaultTableData -> {
+                showProgressDialog(activity.getString(R.string.str_copy_column_data_msg))
+            }
+            is TableData.PlaceholderTableData -> {
+                showProgressDialog(activity.getString(R.string.str_prepare_file_for_printing_msg))
+            }
+            is TableData.TableDataWithHeaders -> {
+                activity.layoutProgressBar.visibility = View.GONE
+                // headers, rowHeaders and cells must be ArrayList instances, or these casts throw
+                // ClassCastException.
+                activity.headerList = tableData.headers as ArrayList
+                activity.pendingItems = tableData.rowHeaders as ArrayList
+                activity.cellList = tableData.cells as ArrayList
+                setAdapter(activity.mTableAdapter, activity.headerList, activity.pendingItems, activity.cellList)
+                // The count comes from the cell rows, not the row headers. For example, 120 cell
+                // rows show "120 Rows".
+                activity.rowCount = activity.cellList.size
+                activity.tvRowNumbers.text = "${activity.rowCount} Rows"
+            }
+            is TableData.MessageTableData -> {
+                RowRangeDialog.dialog?.dismiss()
+                // title must be non-null here, or !! throws.
+                activity.copyToClipboard(tableData.title!!)
+            }
+            is TableData.MessageTableDataWithFlags -> {
+                RowRangeDialog.dialog?.dismiss()
+                Thread.sleep(50)
+                val pdf = activity.directoryRootFile
+                val dialog = AlertDialog.Builder(activity).create()
+                dialog.setTitle(activity.getString(R.string.str_pdf_file_saved_directory))
+                // The message and the "View Pdf" button both use directoryRootFile.
+                dialog.setMessage(pdf.absolutePath)
+                dialog.setButton(
+                    AlertDialog.BUTTON_POSITIVE, "OKAY", DismissClickListener
+                )
+                dialog.setButton(
+                    AlertDialog.BUTTON_NEUTRAL,
+                    "View Pdf",
+                    OpenPdfListener(pdf, activity)
+                )
+                dialog.show()
+            }
+            is TableData.UnsetTableData -> {
+                RowRangeDialog.dialog?.dismiss()
+                val printerManager = activity.getSystemService(android.content.Context.PRINT_SERVICE) as PrintManager
+                // tempFile must be set before this state arrives, or !! throws.
+                val printAdapter = PdfPrintAdapter(activity.tempFile!!, activity.fileName)
+                // No attributes are set, so page size and orientation are not preset for the print
+                // dialog.
+                val attributes = PrintAttributes.Builder().build()
+                printerManager.print("Document", printAdapter, attributes)
+            }
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * Submits column headers, then row headers, then cells. Each step assigns the list, clears
+     * layout state where there is any, and then submits. The corner view is handled last.
+     */
+    private fun setAdapter(
+        tableDataAdapter: d.b.a.c.a,
+        columnHeaders: List<ColumnHeader>,
+        rowHeaders: List<RowHeader>,
+        cells: List<List<Cell>>
+    ) {
+        tableDataAdapter.g = columnHeaders
+        tableDataAdapter.j.columnHeaderLayoutManager.H.clear()
+        tableDataAdapter.c_4.k(tableDataAdapter.g)
+
+        tableDataAdapter.h = rowHeaders
+        tableDataAdapter.d.k(rowHeaders)
+        val rowHeaderItems = tableDataAdapter.h
+        // The same k list is read twice: row headers go to b() and cells go to a(). If k is null,
+        // both loops are skipped.
+        val rowListeners = tableDataAdapter.k as List<d.b.a.c.b_2>?
+        rowListeners?.forEach { it.b(rowHeaderItems) }
+
+        tableDataAdapter.i = cells
+        tableDataAdapter.j.cellLayoutManager.L.clear()
+        tableDataAdapter.e.k(tableDataAdapter.i)
+        val cellItems = tableDataAdapter.i
+        val cellListeners = tableDataAdapter.k as List<d.b.a.c.b_2>?
+        cellListeners?.forEach { it.a(cellItems) }
+
+        // The corner view is added once, when all three lists have data
+        val tableView = tableDataAdapter.j
+        // A non-null f_4 keeps this branch from adding a second corner view on later calls.
+        if (columnHeaders.isNotEmpty() && rowHeaders.isNotEmpty() && cells.isNotEmpty() &&
+            tableView != null && tableDataAdapter.f_4 == null
+        ) {
+            val cornerView = LayoutInflater.from((tableView as ViewGroup).context)
+                .inflate(R.layout.table_view_corner_layout, tableView, false)
+            tableDataAdapter.f_4 = cornerView
+            tableView.addView(cornerView, FrameLayout.LayoutParams(tableDataAdapter.a_4, tableDataAdapter.b))
+        } else if (tableDataAdapter.f_4 != null) {
+            // Once the corner view exists, only rowHeaders decides whether it shows. Empty row
+            // headers hide it even if columns and cells have data.
+            if (rowHeaders.isNotEmpty()) {
+                tableDataAdapter.f_4.visibility = View.VISIBLE
+            } else {
+                tableDataAdapter.f_4.visibility = View.GONE
+            }
+        }
+    }
+
+
+    private fun showProgressDialog(str_message: String) {
+        val layout_progressbar = LayoutInflater.from(activity).inflate(R.layout.layout_progressbar_dialog, null)
+        val tv_message_pdf = layout_progressbar.findViewById<View>(R.id.tvProgressMessage)
+        (tv_message_pdf as TextView).text = str_message
+        val dialog = AlertDialog.Builder(activity).create()
+        dialog.setView(layout_progressbar)
+        // Back and outside taps cannot close this dialog. Only a dismiss from a result state
+        // closes it.
+        dialog.setCancelable(false)
+        // This replaces whatever dialog RowRangeDialog.dialog referenced before.
+        RowRangeDialog.dialog = dialog
+
+        if (dialog.isShowing) {
+            RowRangeDialog.dialog?.dismiss()
+        }
+        RowRangeDialog.dialog?.show()
+    }
+}

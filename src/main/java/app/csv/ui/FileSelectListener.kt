@@ -1,0 +1,72 @@
+package app.csv.ui
+
+import android.widget.Toast
+import com.ellerel.csvfileviewer.activities.MainActivity
+import d.d.b.a.a.l
+import d.g.a.a.a.i.g_2
+import app.model.CsvEntity
+import java.io.File
+
+class FileSelectListener(val activity: MainActivity) : g_2 {
+
+    override fun a(filePath: String, selectedFile: File?) {
+        val file = File(filePath)
+
+        var fileExtension: String
+        // The extension is everything after the first dot, and the match is case-sensitive.
+        // "a.backup.csv" and "A.CSV" are rejected. ".csv" gives "".
+        val index = file.name.indexOf(".")
+
+        fileExtension = if (index == -1 || index == 0) {
+            ""
+        } else {
+            file.name.substring(index.plus(1))
+        }
+
+        if (fileExtension == "csv") {
+            // For example, "/storage/data.csv" becomes "storage/data.csv" and then "storage/data",
+            // so directories stay in the name.
+            val position = filePath.indexOf("/")
+            val separateName = filePath.substring(position.plus(1))
+
+
+            val name = separateName.split(".")
+            val csvFileName = name[0]
+
+            val csvFilePath = CsvEntity(csvFileName, filePath)
+
+            activity.viewModel.insertCsvFilePath(csvFilePath)
+
+            // With interstitialAd set, the viewer opens only from the a() callback below.
+            // Otherwise it opens here right away.
+            if (activity.interstitialAd != null) {
+                activity.interstitialAd?.d(activity)
+            } else {
+                MainActivity.openCsvViewer(activity, filePath, csvFileName)
+                activity.clearAd()
+                activity.requestAd()
+            }
+
+            activity.interstitialAd?.b(object : l() {
+                override fun a() {
+                    MainActivity.openCsvViewer(activity, filePath, csvFileName)
+                    activity.clearAd()
+                    activity.requestAd()
+                }
+
+                // This path reloads the ad without opening the viewer.
+                override fun b(adError: d.d.b.a.a.a) {
+                    activity.clearAd()
+                    activity.requestAd()
+                }
+            })
+
+        } else {
+            Toast.makeText(
+                activity,
+                "Sorry, this file is not supported",
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.table.callback
+
+import d.e.b.f0
+
+/**
+ * Callbacks the table raises for selecting items, columns or ranges, scrolling and text input.
+ */
+interface TableActionListener {
+    fun onItemSelected(item: f0, selected: Boolean)
+    fun onColumnSelected(column: Int)
+    fun onRangeSelected(column: Int, row: Int, hasCenterCellSelected: Boolean)
+    fun onScrollToRow(row: Int)
+    fun onTextInput(text: String)
+}

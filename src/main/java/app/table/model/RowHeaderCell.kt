@@ -1,0 +1,6 @@
+package app.table.model
+
+/**
+ * Cells for the row headers.
+ */
+class RowHeaderCell(id: String, data: String) : Cell(id, data)

@@ -1,0 +1,28 @@
+package app.table.ui
+
+import android.util.Log
+import d.d.b.a.a.c_2
+import d.d.b.a.a.m
+
+class BannerAdListener : c_2() {
+    override fun C() {
+    }
+
+    override fun b() {
+    }
+
+    override fun g() {
+    }
+
+
+    /**
+     * Only the failure callback does anything: it logs adError.b under dev_tag.
+     */
+    override fun c(adError: m) {
+        Log.d("dev_tag", "banner ad failed= ${adError.b}")
+    }
+
+    override fun f() {
+    }
+
+}

@@ -1,0 +1,81 @@
+package app.table.ui
+
+import android.app.Activity
+import android.content.res.Resources
+import android.util.DisplayMetrics
+import android.view.Display
+import android.view.WindowManager
+import android.widget.LinearLayout
+import com.ellerel.csvfileviewer.R
+import d.d.b.a.a.f_2
+import d.d.b.a.a.g_2
+import d.d.b.a.a.i
+import d.d.b.a.a.o
+
+object BannerAds {
+
+    fun setupBannerAd(activity: Activity, layoutAdContainer: LinearLayout) {
+        o.h(activity, object : d.d.b.a.a.z.c_2 {
+            override fun a(status: d.d.b.a.a.z.b_2) {
+                // Do nothing here
+            }
+
+        })
+
+        val bannerAd = i(activity).apply {
+            layoutAdContainer.addView(this)
+            adUnitId = activity.getString(R.string.banner_ad)
+
+            // Compute adaptive banner ad size.
+            val windowManager: WindowManager = activity.windowManager
+            val display: Display = windowManager.defaultDisplay
+            val outMetrics: DisplayMetrics = DisplayMetrics()
+            display.getMetrics(outMetrics)
+            val density: Float = outMetrics.density
+
+            // The width is 0 until the container is laid out, so the full screen width is used
+            // instead.
+            var adWidthPixels = layoutAdContainer.width.toFloat()
+            if (adWidthPixels == 0f) {
+                adWidthPixels = outMetrics.widthPixels.toFloat()
+            }
+
+            // Pixels to dp, e.g. 1080 px at density 2.75 gives 392.
+            val adWidth = (adWidthPixels / density).toInt()
+
+            // Anchored adaptive size for the current orientation; height is capped at 15% of the screen height.
+            val appResources: Resources? = (activity.applicationContext ?: activity).resources
+            // Screen height in dp; -1 marks missing metrics and selects the fallback size.
+            val screenHeight = if (appResources?.displayMetrics != null && appResources.configuration != null) {
+                Math.round(appResources.displayMetrics.heightPixels / appResources.displayMetrics.density)
+            } else {
+                -1
+            }
+            val size = if (screenHeight == -1) {
+                // Fallback size when the screen metrics are unavailable
+                g_2.q
+            } else {
+                val maxHeight = Math.min(90, Math.round(screenHeight * 0.15f))
+                val height = when {
+                    adWidth > 655 -> Math.round(adWidth / 728.0f * 90.0f)
+                    adWidth > 632 -> 81
+                    adWidth > 526 -> Math.round(adWidth / 468.0f * 60.0f)
+                    adWidth > 432 -> 68
+                    else -> Math.round(adWidth / 320.0f * 50.0f)
+                }
+                // Caps the height at maxHeight, then raises it to at least 50, so 50 wins when
+                // maxHeight is lower. For example, 392 dp wide on an 800 dp screen gives 61, so
+                // the size is 392x61.
+                g_2(adWidth, Math.max(Math.min(height, maxHeight), 50))
+            }
+            size.d_4 = true
+
+            adSize = size
+        }
+        bannerAd.a(
+            f_2(f_2.a())
+        )
+
+        bannerAd.adListener=BannerAdListener()
+    }
+}

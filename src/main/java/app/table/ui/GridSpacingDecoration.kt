@@ -1,0 +1,28 @@
+package app.table.ui
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class GridSpacingDecoration(
+    private val spanCount: Int,
+    private val spacing: Int,
+    private val includeEdge: Boolean
+) : RecyclerView.l() {
+
+    override fun d(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.x) {
+        val position = RecyclerView.M(view)?.e() ?: -1
+        val column = position % spanCount
+
+        // Splits the gaps evenly: with spanCount 3 and spacing 30, column 0 gets 0/20, column 1
+        // gets 10/10 and column 2 gets 20/0.
+        val spacingAdjustment = (spacing * column) / spanCount
+        outRect.left = spacingAdjustment
+        outRect.right = spacing - (spacing * (column + 1)) / spanCount
+
+        // Only items after the first row get top spacing.
+        if (position >= spanCount) {
+            outRect.top = spacing
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.dialog
+
+import android.view.View
+import c.b.c.g_2
+
+class CloseDialogListener(val dialog: g_2) : View.OnClickListener {
+    /**
+     * The view parameter is nullable, so this can also be called directly with null.
+     */
+    override fun onClick(v: View?) {
+        dialog.dismiss()
+    }
+}

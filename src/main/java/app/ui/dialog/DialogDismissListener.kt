@@ -1,0 +1,14 @@
+package app.ui.dialog
+
+import android.view.View
+import c.b.c.g_2
+
+/**
+ * Closes the given dialog on any click, whichever view was clicked.
+ */
+class DialogDismissListener(private val dialog: g_2) : View.OnClickListener {
+    override fun onClick(view: View) {
+        dialog.dismiss()
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.ellerel.csvfileviewer.viewmodel
+
+import app.table.model.Cell
+import app.table.model.HeaderCell
+import app.table.ui.TableData.BlankTableData
+import app.table.ui.TableData.MessageTableDataWithFlags
+import d.e.b.j
+
+class GeneratePdfFromCsvJob(
+    private val viewModel: CSVViewModel,
+    private val columns: List<HeaderCell>,
+    private val rows: List<List<Cell>>,
+    private val pdfDocument: j
+) {
+    /**
+     * Sets uiState.value, which LiveData allows only on the main thread. If convertCsvToPdf
+     * throws, the state stays blank and no success message is shown.
+     */
+    suspend operator fun invoke() {
+        // Set to BlankTableData while the PDF is being generated
+        viewModel.uiState.value = BlankTableData()
+
+        // Generate the PDF
+        viewModel.repository.convertCsvToPdf(columns, rows, pdfDocument)
+
+        // Set a success message to manual highlight pdf file generated
+        viewModel.uiState.value = MessageTableDataWithFlags(
+            "Pdf is successfully generated"
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.ellerel.csvfileviewer.viewmodel
+
+import app.table.model.Cell
+import app.table.model.HeaderCell
+import app.table.ui.TableData.PlaceholderTableData
+import app.table.ui.TableData.UnsetTableData
+import d.e.b.j
+
+class GenerateTempPdfFromCsvJob(
+    private val viewModel: CSVViewModel,
+    private val columns: List<HeaderCell>,
+    private val rows: List<List<Cell>>,
+    private val pdfDocument: j
+) {
+    /**
+     * Unlike GeneratePdfFromCsvJob, this ends in UnsetTableData with no message. Call it on the
+     * main thread, because uiState.value is set here.
+     */
+    suspend operator fun invoke() {
+        // Show loading animation to show the PDF is being generated
+        viewModel.uiState.value = PlaceholderTableData()
+
+        // Generate the PDF
+        viewModel.repository.convertCsvToPdf(columns, rows, pdfDocument)
+
+        // Hide loading animation to show the PDF is generated
+        viewModel.uiState.value = UnsetTableData()
+    }
+}
