@@ -1,6 +1,10 @@
 package app.adapters
 
 import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
@@ -9,8 +13,12 @@ import com.ellerel.csvfileviewer.R
 import app.table.model.Cell
 import app.table.model.HeaderCell
 import app.table.model.RowHeaderCell
+import app.ui.holder.CellViewHolder
+import app.ui.holder.HeaderViewHolder
+import app.ui.holder.RowHeaderViewHolder
 
 import d.b.a.c.a
+import d.b.a.c.d.g.b_2
 
 class TableViewSettings(context: Context) : a<HeaderCell, RowHeaderCell, Cell>() {
     /**
@@ -21,4 +29,31 @@ class TableViewSettings(context: Context) : a<HeaderCell, RowHeaderCell, Cell>()
      * The default size is 12. Callers may reassign it.
      */
     var textSize: Float = 12f
+
+    override fun onCreateCellViewHolder(parent: ViewGroup, viewType: Int): b_2 =
+        CellViewHolder(inflate(parent, R.layout.table_view_cell_layout))
+
+    override fun onBindCellViewHolder(holder: b_2, cellItem: Cell, column: Int, row: Int) =
+        show((holder as CellViewHolder).cellData, cellItem)
+
+    override fun onCreateColumnHeaderViewHolder(parent: ViewGroup, viewType: Int): b_2 =
+        HeaderViewHolder(inflate(parent, R.layout.table_view_column_header_layout))
+
+    override fun onBindColumnHeaderViewHolder(holder: b_2, columnHeaderItem: HeaderCell, column: Int) =
+        show((holder as HeaderViewHolder).headerText, columnHeaderItem)
+
+    override fun onCreateRowHeaderViewHolder(parent: ViewGroup, viewType: Int): b_2 =
+        RowHeaderViewHolder(inflate(parent, R.layout.table_view_row_header_layout))
+
+    override fun onBindRowHeaderViewHolder(holder: b_2, rowHeaderItem: RowHeaderCell, row: Int) =
+        show((holder as RowHeaderViewHolder).rowHeaderText, rowHeaderItem)
+
+    private fun inflate(parent: ViewGroup, layout: Int): View =
+        LayoutInflater.from(parent.context).inflate(layout, parent, false)
+
+    private fun show(view: TextView, cell: Cell) {
+        view.text = cell.data.toString()
+        view.setTextColor(textColor)
+        view.textSize = textSize
+    }
 }

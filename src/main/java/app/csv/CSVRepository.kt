@@ -2,12 +2,14 @@ package app.csv
 
 import app.table.model.Cell
 import app.table.model.HeaderCell
-import d.e.b.d0
-import d.e.b.e0
-import d.e.b.j
-import d.e.b.t0.v1
-import d.e.b.t0.z1
-import e.a.a.a.b_2
+import com.itextpdf.text.Paragraph as d0
+import com.itextpdf.text.Phrase as e0
+import com.itextpdf.text.Document as j
+import com.itextpdf.text.pdf.GrayColor
+import com.itextpdf.text.pdf.PdfPCell as v1
+import com.itextpdf.text.pdf.PdfPTable as z1
+import de.siegmar.fastcsv.reader.CsvContainer
+import de.siegmar.fastcsv.reader.CsvReader as b_2
 import java.io.File
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
@@ -17,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CSVRepository {
-    suspend fun convertCSVToPdf(
+    suspend fun convertCsvToPdf(
         headerData: List<HeaderCell>,
         cellsData: List<List<Cell>>,
         document: j
@@ -27,19 +29,19 @@ class CSVRepository {
         withContext(Dispatchers.Default){
             val columnWidths = FloatArray(size = headerData.size) { 5F }
             val table = z1(columnWidths).apply {
-                q_2 = 100f
-                k_2.x.O = true
+                widthPercentage = 100f
+                defaultCell.isUseAscender = true
             }
             // Populate table with CSV data
             headerData.forEachIndexed { columnIndex, cellData ->
                 columnWidths[columnIndex] = 5F
                 val cell = v1(e0(cellData.data.toString())).apply {
                     // center alignment
-                    x.g = 1
-                    k_2 = d.e.b.t0.t(.75f)
-                    H(30f)
+                    horizontalAlignment = 1
+                    backgroundColor = GrayColor(.75f)
+                    minimumHeight = 30f
                 }
-                table.a(cell)
+                table.addCell(cell)
 
             }
             // Populate table with CSV data
@@ -47,19 +49,19 @@ class CSVRepository {
                 for (cellData in rowIndex) {
                     // If data is null, toString makes the cell text the word null.
                     val cell = v1(e0(cellData.data.toString())).apply {
-                        H(28f)
+                        minimumHeight = 28f
                     }
-                    table.a(cell)
+                    table.addCell(cell)
                 }
             }
 
             // Add table to the PDF document
-            document.a(d0().apply { add(table) })
+            document.add(d0().apply { add(table) })
             document.close()
         }
 
     }
-    suspend fun generatePDFUpToSpecifiedRows(
+    suspend fun generatePdfUpToSpecifiedRows(
         headerData: List<HeaderCell>,
         cellsData: List<List<Cell>>,
         document: j,
@@ -69,19 +71,19 @@ class CSVRepository {
         withContext(Dispatchers.Default) {
             val columnWidths = FloatArray(size = headerData.size) { 5F }
             val table = z1(columnWidths).apply {
-                q_2 = 100f
-                k_2.x.O = true
+                widthPercentage = 100f
+                defaultCell.isUseAscender = true
             }
             // Populate table with CSV data
             headerData.forEachIndexed { columnIndex, cellData ->
                 columnWidths[columnIndex] = 5F
                 val cell = v1(e0(cellData.data.toString())).apply {
                     // center alignment
-                    x.g = 1
-                    k_2 = d.e.b.t0.t(.75f)
-                    H(30f)
+                    horizontalAlignment = 1
+                    backgroundColor = GrayColor(.75f)
+                    minimumHeight = 30f
                 }
-                table.a(cell)
+                table.addCell(cell)
 
             }
             // Populate table with CSV data
@@ -89,29 +91,29 @@ class CSVRepository {
                 val rowData = cellsData[rowIndex]
                 for (cellData in rowData) {
                     val cell = v1(e0(cellData.data.toString())).apply {
-                        H(28f)
+                        minimumHeight = 28f
                     }
-                    table.a(cell)
+                    table.addCell(cell)
                 }
             }
 
             // Add table to the PDF document
-            document.a(d0().apply { add(table) })
+            document.add(d0().apply { add(table) })
             document.close()
 
         }
     }
 
-    suspend fun getCSVFileData(path: String): e.a.a.a.a {
+    suspend fun getCsvFileData(path: String): CsvContainer {
         // The file read blocks, so it runs on Dispatchers.IO.
         return withContext(Dispatchers.IO) {
             val file = File(path)
             val parser = b_2()
-            parser.a = true
+            parser.setContainsHeader(true)
             // Bytes are decoded as UTF-8. use closes the reader even when parsing throws, and a
             // missing file throws NoSuchFileException.
             InputStreamReader(Files.newInputStream(file.toPath(), StandardOpenOption.READ), StandardCharsets.UTF_8).use { reader ->
-                parser.a(reader)
+                parser.read(reader)
             }
         }
     }

@@ -1,15 +1,24 @@
 package app.model
 
 import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
 
+@Dao
 interface CsvEntityDao {
 
-    fun getAll(): LiveData<List<CSVEntity>>
+    @Query("SELECT * FROM csv_files")
+    fun getAll(): LiveData<MutableList<CsvEntity>>
 
     /**
      * Insert and delete are suspend functions and must be called from a coroutine.
      */
-    suspend fun insert(csvEntity: CSVEntity)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(csvEntity: CsvEntity)
 
-    suspend fun delete(csvEntity: CSVEntity)
+    @Delete
+    suspend fun delete(csvEntity: CsvEntity)
 }

@@ -1,5 +1,6 @@
 package room.coroutines
 
+import androidx.room.RoomDatabase
 import java.util.concurrent.Callable
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
@@ -11,7 +12,7 @@ class CoroutinesRoom {
         suspend fun <R> execute(db: RoomDatabase, inTransaction: Boolean, callable: Callable<R>): R {
             // Inside an open transaction the callable runs on the current thread, with no
             // dispatcher switch.
-            if (db.inTransaction() && db.isOpen()) {
+            if (db.inTransaction() && db.isOpen) {
                 return callable.call()
             }
             val element = coroutineContext[TransactionElement]

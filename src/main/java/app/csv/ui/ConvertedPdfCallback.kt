@@ -3,12 +3,12 @@ package app.csv.ui
 import android.content.Intent
 import com.ellerel.csvfileviewer.activities.ConvertedPdfFileActivity
 import com.ellerel.csvfileviewer.activities.MainActivity
-import d.d.b.a.a.l
+import com.google.android.gms.ads.FullScreenContentCallback
 
-class ConvertedPdfCallback(val activity: MainActivity) : l() {
+class ConvertedPdfCallback(val activity: MainActivity) : FullScreenContentCallback() {
 
     // Opens the converted PDF list, then reloads the ad
-    override fun a() {
+    override fun onAdDismissedFullScreenContent() {
         val intent = Intent(activity, ConvertedPdfFileActivity::class.java)
 
         // CLEAR_TOP finishes the activities above an existing ConvertedPdfFileActivity in the task
@@ -16,6 +16,6 @@ class ConvertedPdfCallback(val activity: MainActivity) : l() {
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
         activity.startActivity(intent)
         activity.clearAd()
-        activity.requestAd()
+        activity.loadAd()
     }
 }

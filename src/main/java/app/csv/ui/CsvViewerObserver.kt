@@ -13,29 +13,29 @@ import app.table.ui.TableData
 import app.ui.dialog.DismissClickListener
 import app.ui.dialog.OpenPdfListener
 import app.ui.dialog.RowRangeDialog
-import room.scope.s
+import androidx.lifecycle.Observer as s
 import com.ellerel.csvfileviewer.R
 import com.ellerel.csvfileviewer.activities.CSVFileViewerActivity
-import com.ellerel.csvfileviewer.model.Cell
-import com.ellerel.csvfileviewer.model.ColumnHeader
-import com.ellerel.csvfileviewer.model.RowHeader
+import app.table.model.Cell
+import app.table.model.HeaderCell as ColumnHeader
+import app.table.model.RowHeaderCell as RowHeader
 
 /**
  * Applies each TableData state to the activity's UI. The three progress states open a dialog that
  * the later result states dismiss through RowRangeDialog.dialog.
  */
-class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : s {
+class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : s<Any?> {
 
-    override fun a(response: Any?) {
+    override fun onChanged(response: Any?) {
         // A null response matches no branch and reaches the empty else, so nothing changes.
-        val tableData = response as TableData?
+        val tableData = response as TableData<*>?
 
         when (tableData) {
 
             is TableData.EmptyTableData -> {
                 // The inline progress bar stays visible until a TableDataWithHeaders state hides
                 // it.
-                activity.layoutProgressBar.visibility = View.VISIBLE
+                activity.progressLayout.visibility = View.VISIBLE
             }
             is TableData.BlankTableData -> {
                 showProgressDialog(activity.getString(R.string.str_generating_pdf_file_msg))
@@ -47,7 +47,7 @@ class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : s {
                 showProgressDialog(activity.getString(R.string.str_prepare_file_for_printing_msg))
             }
             is TableData.TableDataWithHeaders -> {
-                activity.layoutProgressBar.visibility = View.GONE
+                activity.progressLayout.visibility = View.GONE
                 // headers, rowHeaders and cells must be ArrayList instances, or these casts throw
                 // ClassCastException.
                 activity.headerList = tableData.headers as ArrayList
@@ -57,7 +57,7 @@ class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : s {
                 // The count comes from the cell rows, not the row headers. For example, 120 cell
                 // rows show "120 Rows".
                 activity.rowCount = activity.cellList.size
-                activity.tvRowNumbers.text = "${activity.rowCount} Rows"
+                activity.rowNumbersView.text = "${activity.rowCount} Rows"
             }
             is TableData.MessageTableData -> {
                 RowRangeDialog.dialog?.dismiss()
@@ -67,10 +67,10 @@ class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : s {
             is TableData.MessageTableDataWithFlags -> {
                 RowRangeDialog.dialog?.dismiss()
                 Thread.sleep(50)
-                val pdf = activity.directoryRootFile
+                val pdf = activity.pdfFile!!
                 val dialog = AlertDialog.Builder(activity).create()
                 dialog.setTitle(activity.getString(R.string.str_pdf_file_saved_directory))
-                // The message and the "View Pdf" button both use directoryRootFile.
+                // The message and the "View Pdf" button both use pdfFile.
                 dialog.setMessage(pdf.absolutePath)
                 dialog.setButton(
                     AlertDialog.BUTTON_POSITIVE, "OKAY", DismissClickListener
@@ -102,7 +102,7 @@ class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : s {
      * layout state where there is any, and then submits. The corner view is handled last.
      */
     private fun setAdapter(
-        tableDataAdapter: d.b.a.c.a,
+        tableDataAdapter: d.b.a.c.a<ColumnHeader, RowHeader, Cell>,
         columnHeaders: List<ColumnHeader>,
         rowHeaders: List<RowHeader>,
         cells: List<List<Cell>>

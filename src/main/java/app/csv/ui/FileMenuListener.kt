@@ -91,17 +91,17 @@ class FileMenuListener internal constructor(
             }
             R.id.menu_delete_file -> {
                 // The entity is removed right away. Undo restores this same object.
-                RecentlyViewedFileActivity.getViewModel(activity).deleteFile(csvEntity)
+                RecentlyViewedFileActivity.getViewModel(activity).deleteCsvFilePath(csvEntity)
                 // lateinit lets the Undo listener refer to the snackbar that is built after it.
                 lateinit var snackbar: Snackbar
                 var listener = View.OnClickListener {
-                    RecentlyViewedFileActivity.getViewModel(activity).restoreFile(csvEntity)
+                    RecentlyViewedFileActivity.getViewModel(activity).insertCsvFilePath(csvEntity)
                     // The whole list is refreshed because the restored row's position is not
                     // tracked.
                     activity.csvAdapter.notifyDataSetChanged()
                     snackbar.dismiss()
                 }
-                snackbar = Snackbar.make(activity.coordinateLayout, csvEntity.title, Snackbar.LENGTH_LONG)
+                snackbar = Snackbar.make(activity.coordinatorLayout, csvEntity.title, Snackbar.LENGTH_LONG)
                 snackbar.setAction("Undo", listener)
                 snackbar.setActionTextColor(Color.YELLOW)
                 // Show the snackbar at the top of the coordinator layout

@@ -10,7 +10,8 @@ import com.ellerel.csvfileviewer.activities.RecentlyViewedFileActivity
 import app.csv.adapter.CsvFileListener
 import app.model.CsvEntity
 
-import d.d.b.a.a.l
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
 import java.io.File
 
@@ -28,27 +29,27 @@ class FileOptionsHandler internal constructor(private val activity: RecentlyView
         // On the third click with an ad present, d(activity) is called and the file is not opened
         // here. Otherwise the file opens immediately.
         if (activity.clickCount == 3 && interstitialAd != null) {
-            interstitialAd.d(activity)
+            interstitialAd.show(activity)
         } else {
             RecentlyViewedFileActivity.openCsvViewer(activity, csvEntity.path, csvEntity.title)
             RecentlyViewedFileActivity.resetInterstitialAd(activity)
             activity.refresh()
         }
         // Open the file once the interstitial ad has been dismissed
-        activity.interstitialAd?.b(object : l() {
-            // a() opens the file. b(error) only resets and refreshes, so the file stays closed on
+        activity.interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
+            // Dismissal opens the file. A failure to show only resets and refreshes, so the file stays closed on
             // that path.
-            override fun a() {
+            override fun onAdDismissedFullScreenContent() {
                 RecentlyViewedFileActivity.openCsvViewer(activity, csvEntity.path, csvEntity.title)
                 RecentlyViewedFileActivity.resetInterstitialAd(activity)
                 activity.refresh()
             }
 
-            override fun b(error: d.d.b.a.a.a) {
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 RecentlyViewedFileActivity.resetInterstitialAd(activity)
                 activity.refresh()
             }
-        })
+        }
         // The reset comes after the callback is set, so both checks see the same count.
         if (activity.clickCount == 3) activity.clickCount = 0
     }

@@ -2,7 +2,8 @@ package app.csv.ui
 
 import android.widget.Toast
 import com.ellerel.csvfileviewer.activities.MainActivity
-import d.d.b.a.a.l
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 import d.g.a.a.a.i.g_2
 import app.model.CsvEntity
 import java.io.File
@@ -40,26 +41,26 @@ class FileSelectListener(val activity: MainActivity) : g_2 {
             // With interstitialAd set, the viewer opens only from the a() callback below.
             // Otherwise it opens here right away.
             if (activity.interstitialAd != null) {
-                activity.interstitialAd?.d(activity)
+                activity.interstitialAd?.show(activity)
             } else {
                 MainActivity.openCsvViewer(activity, filePath, csvFileName)
                 activity.clearAd()
-                activity.requestAd()
+                activity.loadAd()
             }
 
-            activity.interstitialAd?.b(object : l() {
-                override fun a() {
+            activity.interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
                     MainActivity.openCsvViewer(activity, filePath, csvFileName)
                     activity.clearAd()
-                    activity.requestAd()
+                    activity.loadAd()
                 }
 
                 // This path reloads the ad without opening the viewer.
-                override fun b(adError: d.d.b.a.a.a) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     activity.clearAd()
-                    activity.requestAd()
+                    activity.loadAd()
                 }
-            })
+            }
 
         } else {
             Toast.makeText(

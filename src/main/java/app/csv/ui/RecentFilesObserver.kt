@@ -9,18 +9,17 @@ import android.provider.DocumentsContract
 import android.util.Log
 import android.view.View
 import com.ellerel.csvfileviewer.activities.RecentlyViewedFileActivity
-import room.scope.s
+import androidx.lifecycle.Observer as s
 import app.model.CsvEntity
 import java.io.File
-import java.util.Collections
 
-class RecentFilesObserver<T>(val activity: RecentlyViewedFileActivity) : s {
+class RecentFilesObserver<T>(val activity: RecentlyViewedFileActivity) : s<Any> {
 
     /**
      * Drops recent entries whose file is gone, then passes the list to the adapter's differ and
      * toggles the empty-state text.
      */
-    override fun a(recentFileList: Any) {
+    override fun onChanged(recentFileList: Any) {
         val csvList = recentFileList as MutableList<CsvEntity>
 
         for (recentFilePath in csvList) {
@@ -56,29 +55,13 @@ class RecentFilesObserver<T>(val activity: RecentlyViewedFileActivity) : s {
         }
 
         // Hand the new list to the adapter's list differ
-        val differ = activity.csvAdapter.e
-        // The counter goes up on every call, even when the list is the same instance.
-        val generation = ++differ.g
-        val previousList = differ.e
-        // Identity check: the same instance passed again is not resubmitted.
-        if (csvList !== previousList) {
-            val previousReadOnlyList = differ.f
-            if (previousList == null) {
-                differ.e = csvList
-                differ.f = Collections.unmodifiableList(csvList)
-                differ.a_4.c(0, csvList.size)
-                differ.a(previousReadOnlyList, null)
-            } else {
-                // The generation value goes along with the old and new lists.
-                differ.b.a.execute(c.q.c.d_2(differ, previousList, csvList, generation, null))
-            }
-        }
+        activity.csvAdapter.submitList(csvList)
 
         // Visibility follows csvList as received, before any deletions.
         if (csvList.isNotEmpty()) {
-            activity.tvNoRecentCSVFile.visibility = View.GONE
+            activity.emptyView.visibility = View.GONE
         } else {
-            activity.tvNoRecentCSVFile.visibility = View.VISIBLE
+            activity.emptyView.visibility = View.VISIBLE
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.table.callback
 
-import d.e.b.f0
+import com.itextpdf.text.Rectangle as f0
 
 /**
  * Callbacks the table raises for selecting items, columns or ranges, scrolling and text input.

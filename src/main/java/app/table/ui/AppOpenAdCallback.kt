@@ -1,25 +1,25 @@
 package app.table.ui
 
 import com.ellerel.csvfileviewer.utils.AppOpenManager
-import d.d.b.a.a.a
-import d.d.b.a.a.l
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
-class AppOpenAdCallback(val appOpenManager: AppOpenManager) : l() {
+class AppOpenAdCallback(val appOpenManager: AppOpenManager) : FullScreenContentCallback() {
     /**
      * Drops the current ad, clears isShowingAd, then requests a new one through fetchAd.
      */
-    override fun a() {
+    override fun onAdDismissedFullScreenContent() {
         appOpenManager.appOpenAd=null
 
         appOpenManager.isShowingAd=false
         appOpenManager.fetchAd()
     }
 
-    override fun b(adError: a) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         // Nothing to do when the ad fails to show
     }
 
-    override fun c() {
+    override fun onAdShowedFullScreenContent() {
         appOpenManager.isShowingAd=true
     }
 }

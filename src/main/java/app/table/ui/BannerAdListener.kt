@@ -2,7 +2,7 @@ package app.table.ui
 
 import android.util.Log
 import d.d.b.a.a.c_2
-import d.d.b.a.a.m
+import com.google.android.gms.ads.LoadAdError
 
 class BannerAdListener : c_2() {
     override fun C() {
@@ -18,8 +18,8 @@ class BannerAdListener : c_2() {
     /**
      * Only the failure callback does anything: it logs adError.b under dev_tag.
      */
-    override fun c(adError: m) {
-        Log.d("dev_tag", "banner ad failed= ${adError.b}")
+    override fun c(adError: LoadAdError) {
+        Log.d("dev_tag", "banner ad failed= ${adError.message}")
     }
 
     override fun f() {

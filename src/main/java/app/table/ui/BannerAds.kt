@@ -7,7 +7,7 @@ import android.view.Display
 import android.view.WindowManager
 import android.widget.LinearLayout
 import com.ellerel.csvfileviewer.R
-import d.d.b.a.a.f_2
+import com.google.android.gms.ads.AdRequest
 import d.d.b.a.a.g_2
 import d.d.b.a.a.i
 import d.d.b.a.a.o
@@ -73,7 +73,7 @@ object BannerAds {
             adSize = size
         }
         bannerAd.a(
-            f_2(f_2.a())
+            AdRequest.Builder().build()
         )
 
         bannerAd.adListener=BannerAdListener()

@@ -8,10 +8,10 @@ class GridSpacingDecoration(
     private val spanCount: Int,
     private val spacing: Int,
     private val includeEdge: Boolean
-) : RecyclerView.l() {
+) : RecyclerView.ItemDecoration() {
 
-    override fun d(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.x) {
-        val position = RecyclerView.M(view)?.e() ?: -1
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
         val column = position % spanCount
 
         // Splits the gaps evenly: with spanCount 3 and spacing 30, column 0 gets 0/20, column 1

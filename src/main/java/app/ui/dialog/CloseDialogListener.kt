@@ -1,7 +1,7 @@
 package app.ui.dialog
 
 import android.view.View
-import c.b.c.g_2
+import androidx.appcompat.app.AlertDialog as g_2
 
 class CloseDialogListener(val dialog: g_2) : View.OnClickListener {
     /**

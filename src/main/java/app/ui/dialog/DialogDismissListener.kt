@@ -1,7 +1,7 @@
 package app.ui.dialog
 
 import android.view.View
-import c.b.c.g_2
+import androidx.appcompat.app.AlertDialog as g_2
 
 /**
  * Closes the given dialog on any click, whichever view was clicked.

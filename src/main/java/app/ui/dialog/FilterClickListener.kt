@@ -3,8 +3,9 @@ package app.ui.dialog
 import android.content.Context
 import android.view.View
 import android.widget.EditText
+import app.helpers.android.ui.toast.showToast as toast
 import app.table.callback.TableActionListener
-import c.b.c.g_2
+import androidx.appcompat.app.AlertDialog as g_2
 import com.ellerel.csvfileviewer.R
 
 internal class FilterClickListener(

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.SeekBar
 import app.table.callback.TableActionListener
 import com.ellerel.csvfileviewer.R
-import d.d.b.b.g.e_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as e_2
 
 class FontSizeSheet(
     private val initialSize: Int,
@@ -52,7 +52,7 @@ class FontSizeSheet(
             override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
 
-        btnOk.setOnClickListener { y0() }
+        btnOk.setOnClickListener { dismiss() }
     }
 
 }

@@ -2,9 +2,9 @@ package app.ui.dialog
 
 import android.widget.RadioGroup
 import app.table.callback.TableActionListener
-import c.b.c.g_2
+import androidx.appcompat.app.AlertDialog as g_2
 import com.ellerel.csvfileviewer.R
-import d.e.b.c0
+import com.itextpdf.text.PageSize as c0
 
 /**
  * The option flag is fixed at construction and sent unchanged with every page choice.
@@ -18,23 +18,23 @@ class PageSizeRadioListener(
         // other id does nothing and leaves it open.
         when (checkedId) {
             R.id.radioA0Page -> {
-                listener.onItemSelected(c0.a, option)
+                listener.onItemSelected(c0.A0, option)
                 dialog.dismiss()
             }
             R.id.radioA1Page -> {
-                listener.onItemSelected(c0.b, option)
+                listener.onItemSelected(c0.A1, option)
                 dialog.dismiss()
             }
             R.id.radioA2Page -> {
-                listener.onItemSelected(c0.c, option)
+                listener.onItemSelected(c0.A2, option)
                 dialog.dismiss()
             }
             R.id.radioA3Page -> {
-                listener.onItemSelected(c0.d, option)
+                listener.onItemSelected(c0.A3, option)
                 dialog.dismiss()
             }
             R.id.radioA4Page -> {
-                listener.onItemSelected(c0.e, option)
+                listener.onItemSelected(c0.A4, option)
                 dialog.dismiss()
             }
         }

@@ -7,8 +7,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import app.helpers.android.ui.toast.showToast as toast
 import app.table.callback.TableActionListener
-import c.b.c.g_2
+import androidx.appcompat.app.AlertDialog as g_2
 import com.ellerel.csvfileviewer.R
 
 object RowRangeDialog {
@@ -26,11 +27,10 @@ object RowRangeDialog {
         val btnCancel = dialogView.findViewById<Button>(R.id.btnCancel)
         val btnConfirm = dialogView.findViewById<Button>(R.id.btnCreate)
 
-        val dialogBuilder = g_2.a(context)
+        val dialogBuilder = g_2.Builder(context)
         // Use the inflated layout as the dialog's custom view
-        dialogBuilder.a.q = dialogView
-        dialogBuilder.a.p = 0
-        val alertDialog = dialogBuilder.a()
+        dialogBuilder.setView(dialogView)
+        val alertDialog = dialogBuilder.create()
         // The heading shows the total, so the user can pick an end row within it.
         tvHeading.text = "${context.getString(R.string.str_split_file_msg)}, Total rows = $totalRows"
 

@@ -54,15 +54,15 @@ import app.table.ui.TableAction
 import com.ellerel.csvfileviewer.viewmodel.CSVViewModel
 import com.ellerel.csvfileviewer.viewmodel.CSVViewModelFactory
 import app.helpers.android.ui.toast.showToast
-import d.e.b.c0
-import d.e.b.f0
-import d.e.b.j
-import d.e.b.t0.x2
+import com.itextpdf.text.PageSize as c0
+import com.itextpdf.text.Rectangle as f0
+import com.itextpdf.text.Document as j
+import com.itextpdf.text.pdf.PdfWriter as x2
 import java.io.File
 import java.io.FileOutputStream
 
 class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
-    TableOptionAdapter.OnOptionClickListener, TableActionListener {
+    TableOptionAdapter.TableOptionListener, TableActionListener {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -144,7 +144,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
         BannerAds.setupBannerAd(this@CSVFileViewerActivity, layoutAdContainer)
 
         //live data observers
-        viewModel.uiState.observe(this, CsvViewerObserver(this))
+        viewModel.uiState.observe(this, CsvViewerObserver<Any>(this))
 
         //recycler setup
         recyclerViewTableOption.setHasFixedSize(true)
@@ -249,8 +249,8 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
             try {
                 tempFile = File.createTempFile("temp", "pdf", cacheDir)
                 val document = j(pageSize)
-                x2.E(document, FileOutputStream(tempFile!!.absoluteFile))
-                document.b()
+                x2.getInstance(document, FileOutputStream(tempFile!!.absoluteFile))
+                document.open()
                 viewModel.generateTempPdfFromCsv(headerList, cellList, document)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -278,8 +278,8 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                 val document = j(pageSize)
                 // FileOutputStream truncates any existing file of the same name, so converting
                 // again overwrites the earlier PDF.
-                x2.E(document, FileOutputStream(filePath))
-                document.b()
+                x2.getInstance(document, FileOutputStream(filePath))
+                document.open()
                 viewModel.generatePdfFromCsv(headerList, cellList, document)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -289,17 +289,17 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
     }
 
     /**
-     * Same two destinations as onItemSelected. Here the page size is always c0.e, and only rows
+     * Same two destinations as onItemSelected. Here the page size is always c0.A4, and only rows
      * from startRow to endRow are passed on.
      */
     override fun onRangeSelected(startRow: Int, endRow: Int, isTemp: Boolean) {
         if (isTemp) {
             try {
                 tempFile = File.createTempFile("temp", "pdf", cacheDir)
-                val pageSize = c0.e
+                val pageSize = c0.A4
                 val document = j(pageSize)
-                x2.E(document, FileOutputStream(tempFile!!.absoluteFile))
-                document.b()
+                x2.getInstance(document, FileOutputStream(tempFile!!.absoluteFile))
+                document.open()
                 viewModel.generateTempPdfUpToRows(headerList, cellList, document, startRow, endRow)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -321,10 +321,10 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                 val file = File(folderPath, "$fileName.pdf")
                 pdfFile = file
                 val filePath = file.absolutePath
-                val pageSize = c0.e
+                val pageSize = c0.A4
                 val document = j(pageSize)
-                x2.E(document, FileOutputStream(filePath))
-                document.b()
+                x2.getInstance(document, FileOutputStream(filePath))
+                document.open()
                 viewModel.generatePdfUpToRows(headerList, cellList, document, startRow, endRow)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -336,8 +336,8 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
     override fun onScrollToRow(row: Int) {
         // scroll both the row header and the cell layout to the row
         val scrollHandler = tableView.u
-        scrollHandler.c.N0(row)
-        scrollHandler.b.N0(row)
+        scrollHandler.c.scrollToPosition(row)
+        scrollHandler.b.scrollToPosition(row)
     }
 
     override fun onBackPressed() {
@@ -435,7 +435,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
             TableAction.TEXT_SIZE -> {
                 val fontSizeSheet = FontSizeSheet(textSize, this)
                 // textSize is passed in as the current value for the sheet.
-                fontSizeSheet.show(supportFragmentManager, fontSizeSheet.C)
+                fontSizeSheet.show(supportFragmentManager, fontSizeSheet.tag)
                 collapseBottomSheet()
             }
             TableAction.CONVERT_TO_PDF -> {
@@ -457,7 +457,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                     )
                     dialog.show()
                 } else {
-                    RowRangeDialog.showDialog(this, rowCount, false, this)
+                    RowRangeDialog.showRangeDialog(this, rowCount, false, this)
                 }
                 collapseBottomSheet()
             }
@@ -479,7 +479,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                     )
                     dialog.show()
                 } else {
-                    RowRangeDialog.showDialog(this, rowCount, true, this)
+                    RowRangeDialog.showRangeDialog(this, rowCount, true, this)
                 }
                 collapseBottomSheet()
             }
@@ -551,15 +551,15 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
     override fun onColumnSelected(size: Int) {
         textSize = size
         val adapter = mTableAdapter
-        adapter.textSize = size
+        adapter.textSize = size.toFloat()
         adapter.c_4.notifyDataSetChanged()
         adapter.d.notifyDataSetChanged()
         val e = adapter.e
 
         val itemCount: Int
         val layoutManager: LinearLayoutManager = e.f.getCellLayoutManager()
-        val firstVisiblePosition: Int = layoutManager.k1()
-        val lastVisiblePosition: Int = layoutManager.l1()
+        val firstVisiblePosition: Int = layoutManager.findFirstVisibleItemPosition()
+        val lastVisiblePosition: Int = layoutManager.findLastVisibleItemPosition()
         // Only the row views between the first and last visible positions are refreshed. For
         // example, first 3 and last 7 gives 5 rows.
         itemCount = lastVisiblePosition - firstVisiblePosition + 1
@@ -568,7 +568,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
         var i = firstVisiblePosition
         var j = 0
         while (i < lastVisiblePosition + 1) {
-            linearLayouts[j++] = layoutManager.t(i) as CellRecyclerView?
+            linearLayouts[j++] = layoutManager.findViewByPosition(i) as CellRecyclerView?
             i++
         }
         // If no rows are counted, the whole cell adapter is refreshed instead. Rows whose view or

@@ -18,7 +18,7 @@ import app.csv.ui.ConvertedPdfCallback
 import app.csv.ui.FileSelectListener
 import app.csv.ui.PathRightAligner
 import app.table.ui.FileUriUtils
-import app.csv.viewer.utils.setupBannerAd
+import app.table.ui.BannerAds.setupBannerAd
 import com.ellerel.csvfileviewer.viewmodel.CSVViewModel
 import com.ellerel.csvfileviewer.viewmodel.CSVViewModelFactory
 import com.google.android.gms.ads.AdError
@@ -33,7 +33,7 @@ import d.f.a.a.b_2
 import d.g.a.a.a.i
 
 class MainActivity : AppCompatActivity() {
-    private var interstitialAd: InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
     private var adRequest: AdRequest? = null
 
     lateinit var viewModel: CSVViewModel
@@ -70,7 +70,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Dropping both references makes the next tap navigate directly until loadAd succeeds again.
      */
-    private fun clearAd() {
+    fun clearAd() {
         interstitialAd = null
         adRequest = null
     }
@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity() {
      * Loading is asynchronous. interstitialAd stays null until onAdLoaded runs, and stays null if
      * loading fails.
      */
-    private fun loadAd() {
+    fun loadAd() {
         adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this,

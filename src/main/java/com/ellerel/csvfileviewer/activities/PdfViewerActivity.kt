@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.table.ui.FileUriUtils
 import app.table.ui.PdfPrintAdapter
-import app.csv.viewer.utils.setupBannerAd
+import app.table.ui.BannerAds.setupBannerAd
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ellerel.csvfileviewer.R

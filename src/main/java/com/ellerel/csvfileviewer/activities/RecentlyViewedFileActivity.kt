@@ -17,7 +17,7 @@ import app.csv.CSVRepository
 import app.csv.ui.FileOptionsHandler
 import app.csv.ui.RecentFilesObserver
 import app.table.ui.FileUriUtils
-import app.csv.viewer.utils.setupBannerAd
+import app.table.ui.BannerAds.setupBannerAd
 import com.ellerel.csvfileviewer.viewmodel.CSVViewModel
 import com.ellerel.csvfileviewer.viewmodel.CSVViewModelFactory
 import app.listing.csv.adapter.CsvFileAdapter
@@ -32,7 +32,7 @@ import com.ellerel.csvfileviewer.R
  */
 class RecentlyViewedFileActivity : AppCompatActivity() {
 
-    private var interstitialAd: InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
     private var adRequest: AdRequest? = null
 
     lateinit var coordinatorLayout: CoordinatorLayout
@@ -41,7 +41,7 @@ class RecentlyViewedFileActivity : AppCompatActivity() {
 
     lateinit var csvAdapter: CsvFileAdapter
     lateinit var viewModel: CSVViewModel
-    var position = 0
+    var clickCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,8 +68,8 @@ class RecentlyViewedFileActivity : AppCompatActivity() {
 
         // csvFilePaths may be null. In that case no observer is attached and the list is never
         // filled.
-        viewModel.csvFilePaths?.observe(this, RecentFilesObserver(this))
-        loadAd()
+        viewModel.csvFilePaths?.observe(this, RecentFilesObserver<Any>(this))
+        refresh()
 
         val adContainer = findViewById<LinearLayout>(R.id.layoutAdContainer)
         setupBannerAd(this, adContainer)
@@ -78,7 +78,7 @@ class RecentlyViewedFileActivity : AppCompatActivity() {
     /**
      * Loads an interstitial when the screen is created. The field stays null if loading fails.
      */
-    private fun loadAd() {
+    fun refresh() {
         adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this,
@@ -135,7 +135,7 @@ class RecentlyViewedFileActivity : AppCompatActivity() {
          * Counterpart of MainActivity.clearAd. It lives in the companion so outside code can reset
          * the private fields.
          */
-        fun clearAd(activity: RecentlyViewedFileActivity) {
+        fun resetInterstitialAd(activity: RecentlyViewedFileActivity) {
             activity.interstitialAd = null
             activity.adRequest = null
         }

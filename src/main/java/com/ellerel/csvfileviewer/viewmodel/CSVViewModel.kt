@@ -15,6 +15,7 @@ import app.table.model.RowHeaderCell
 import app.table.ui.TableData
 import app.table.ui.TableData.EmptyTableData
 import app.table.ui.TableData.TableDataWithHeaders
+import com.itextpdf.text.Document as j
 import kotlinx.coroutines.launch
 
 /**
@@ -42,7 +43,7 @@ class CSVViewModel(val repository: CSVRepository, application: Application) :
     /**
      * Launch the coroutine for inserting a csv file path into the database
      */
-    fun insertCSVFilePath(csvEntity: CsvEntity) = viewModelScope.launch {
+    fun insertCsvFilePath(csvEntity: CsvEntity) = viewModelScope.launch {
         // dao is set in init, so the !! cannot fail once construction finishes.
         dao!!.insert(csvEntity)
     }
@@ -50,14 +51,14 @@ class CSVViewModel(val repository: CSVRepository, application: Application) :
     /**
      * Launch the coroutine for deleting a csv file path from the database
      */
-    fun deleteCSVFilePath(csvEntity: CsvEntity) = viewModelScope.launch {
+    fun deleteCsvFilePath(csvEntity: CsvEntity) = viewModelScope.launch {
         dao!!.delete(csvEntity)
     }
 
     /**
      * Launch the coroutine for filling the data from the csv file
      */
-    fun getCSVData(path: String) = viewModelScope.launch {
+    fun loadCsvData(path: String) = viewModelScope.launch {
         // Update the UI state to indicate loading
         uiState.value = EmptyTableData()
 
@@ -74,22 +75,22 @@ class CSVViewModel(val repository: CSVRepository, application: Application) :
         if (csvContainer.rows.isNotEmpty()) {
             // Add headers dynamically based on the first row's keys
             csvContainer.rows[0].fieldMap.keys.forEachIndexed { i, key ->
-                columns.add(HeaderCell(data = "$i", name = key))
+                columns.add(HeaderCell(id = "$i", data = key))
             }
 
             // Add rows dynamically based on columns
             csvContainer.rows.forEachIndexed { index, csvRow ->
                 val row: ArrayList<Cell> = ArrayList()
                 // Row numbers are 1-based: index 0 is shown as "1".
-                rowNumbers.add(RowHeaderCell(data = "${index + 1}", name = "${index + 1}"))
+                rowNumbers.add(RowHeaderCell(id = "${index + 1}", data = "${index + 1}"))
                 val cellMap = csvRow.fieldMap
                 // For each header, get the corresponding value from the current row
                 columns.forEachIndexed { _, header ->
                     row.add(
                         Cell(
-                            data = cellMap[header.data].toString(),
-                            rowIndex = "${index + 1}",
-                            name = cellMap[header.data].toString()
+                            _data = cellMap[header.data].toString(),
+                            _id = "${index + 1}",
+                            _filter = cellMap[header.data].toString()
                         )
                     )
                 }
@@ -98,10 +99,34 @@ class CSVViewModel(val repository: CSVRepository, application: Application) :
         }
         // Replaces the loading state whether or not any rows were found.
         uiState.value = TableDataWithHeaders(
-            headerCells = columns,
-            rowHeaderCells = rowNumbers,
-            cellData = rows
+            headerList = columns,
+            rowHeaderList = rowNumbers,
+            cellList = rows
         )
     }
 
+    /**
+     * Each job below sets uiState from viewModelScope, on the main thread.
+     */
+    fun getAllCopiedCellData(rows: List<List<Cell>>, cellIndex: Int) = viewModelScope.launch {
+        GetAllCopiedCellDataJob(this@CSVViewModel, rows, cellIndex)()
+    }
+
+    fun generatePdfFromCsv(columns: List<HeaderCell>, rows: List<List<Cell>>, document: j) = viewModelScope.launch {
+        GeneratePdfFromCsvJob(this@CSVViewModel, columns, rows, document)()
+    }
+
+    fun generatePdfUpToRows(columns: List<HeaderCell>, rows: List<List<Cell>>, document: j, startRow: Int, endRow: Int) =
+        viewModelScope.launch {
+            GeneratePdfUpToRowsJob(this@CSVViewModel, columns, rows, document, startRow, endRow)()
+        }
+
+    fun generateTempPdfFromCsv(columns: List<HeaderCell>, rows: List<List<Cell>>, document: j) = viewModelScope.launch {
+        GenerateTempPdfFromCsvJob(this@CSVViewModel, columns, rows, document)()
+    }
+
+    fun generateTempPdfUpToRows(columns: List<HeaderCell>, rows: List<List<Cell>>, document: j, startRow: Int, endRow: Int) =
+        viewModelScope.launch {
+            GenerateTempPdfUpToRowsJob(this@CSVViewModel, columns, rows, document, startRow, endRow)()
+        }
 }

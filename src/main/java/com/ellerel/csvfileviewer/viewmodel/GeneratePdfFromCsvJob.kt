@@ -4,7 +4,7 @@ import app.table.model.Cell
 import app.table.model.HeaderCell
 import app.table.ui.TableData.BlankTableData
 import app.table.ui.TableData.MessageTableDataWithFlags
-import d.e.b.j
+import com.itextpdf.text.Document as j
 
 class GeneratePdfFromCsvJob(
     private val viewModel: CSVViewModel,

@@ -4,7 +4,7 @@ import app.table.model.Cell
 import app.table.model.HeaderCell
 import app.table.ui.TableData.PlaceholderTableData
 import app.table.ui.TableData.UnsetTableData
-import d.e.b.j
+import com.itextpdf.text.Document as j
 
 class GenerateTempPdfUpToRowsJob(
     private val viewModel: CSVViewModel,

@@ -1,10 +1,9 @@
 package com.ellerel.csvfileviewer.viewmodel
 
-import app.csv.CopyAllCellsData
+import app.csv.copyAllCellsData
 import app.table.model.Cell
 import app.table.ui.TableData.DefaultTableData
 import app.table.ui.TableData.MessageTableData
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,10 +18,7 @@ class GetAllCopiedCellDataJob(
         // The copy runs on Dispatchers.IO, and the result is assigned back on the caller's
         // context.
         viewModel.uiState.value = MessageTableData(withContext(Dispatchers.IO) {
-            // The ObjectRef starts as an empty string before CopyAllCellsData receives it.
-            val cellText: Ref.ObjectRef<String> = Ref.ObjectRef()
-            cellText.element = ""
-            CopyAllCellsData(rows, cellText, cellIndex)
+            copyAllCellsData(rows, cellIndex)
         })
     }
 }

@@ -1,0 +1,17 @@
+// Stand-in for the TableView library's cell layout: L caches the widest cell of each column.
+package com.evrencoskun.tableview.layoutmanager;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CellLayoutManager extends LinearLayoutManager {
+    public final Map<Integer, Integer> L = new HashMap<>();
+
+    public CellLayoutManager(Context context) {
+        super(context, VERTICAL, false);
+    }
+}
