@@ -38,7 +38,7 @@ class PdfConvertTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() = resetDatabase()
+    fun setUp() = resetStatics()
 
     private fun viewer(text: String): CSVFileViewerActivity {
         val file = File(app.filesDir, "stock.csv").apply { writeText(text) }

@@ -42,7 +42,7 @@ class PdfFilesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() = resetDatabase()
+    fun setUp() = resetStatics()
 
     @After
     fun restoreSdk() {

@@ -34,7 +34,7 @@ class RecentFilesTest {
 
     @Before
     fun setUp() {
-        resetDatabase()
+        resetStatics()
         TestDocumentsProvider.register()
     }
 

@@ -33,7 +33,7 @@ class TableOptionsTest {
 
     @Before
     fun openTable() {
-        resetDatabase()
+        resetStatics()
         val app = RuntimeEnvironment.getApplication()
         val file = File(app.filesDir, "fruit.csv")
         file.writeText("fruit,colour,price\napple,red,3\nbanana,yellow,2\ncherry,red,9\n")

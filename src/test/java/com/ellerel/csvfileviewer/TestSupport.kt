@@ -11,6 +11,7 @@ import android.provider.DocumentsContract
 import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import com.ellerel.csvfileviewer.database.CSVDatabase
 import org.robolectric.Robolectric
@@ -49,9 +50,13 @@ fun <T : View> View.findAll(type: Class<T>): List<T> {
     return found
 }
 
-/** Each test gets a fresh app data folder, so the database instance from an earlier test is dropped. */
-fun resetDatabase() {
+/**
+ * Each test gets fresh app folders, so what the process keeps from an earlier test is dropped: the
+ * database instance and FileProvider's cached roots.
+ */
+fun resetStatics() {
     CSVDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 /** A documents provider for tests: content://AUTHORITY/<name> serves a file of its folder. */
