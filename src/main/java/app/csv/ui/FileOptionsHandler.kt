@@ -26,7 +26,7 @@ class FileOptionsHandler internal constructor(private val activity: RecentlyView
         // that third click.
         activity.clickCount += 1
         val interstitialAd = activity.interstitialAd
-        // On the third click with an ad present, d(activity) is called and the file is not opened
+        // On the third click with an ad present, the ad is shown and the file is not opened
         // here. Otherwise the file opens immediately.
         if (activity.clickCount == 3 && interstitialAd != null) {
             interstitialAd.show(activity)
@@ -37,8 +37,8 @@ class FileOptionsHandler internal constructor(private val activity: RecentlyView
         }
         // Open the file once the interstitial ad has been dismissed
         activity.interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
-            // Dismissal opens the file. A failure to show only resets and refreshes, so the file stays closed on
-            // that path.
+            // Dismissal opens the file. A failure to show only resets and refreshes, so the file
+            // stays closed on that path.
             override fun onAdDismissedFullScreenContent() {
                 RecentlyViewedFileActivity.openCsvViewer(activity, csvEntity.path, csvEntity.title)
                 RecentlyViewedFileActivity.resetInterstitialAd(activity)

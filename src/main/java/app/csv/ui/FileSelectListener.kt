@@ -38,7 +38,7 @@ class FileSelectListener(val activity: MainActivity) : g_2 {
 
             activity.viewModel.insertCsvFilePath(csvFilePath)
 
-            // With interstitialAd set, the viewer opens only from the a() callback below.
+            // With interstitialAd set, the viewer opens only from the dismissal callback below.
             // Otherwise it opens here right away.
             if (activity.interstitialAd != null) {
                 activity.interstitialAd?.show(activity)

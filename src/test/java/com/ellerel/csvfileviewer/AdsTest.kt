@@ -1,6 +1,5 @@
 package com.ellerel.csvfileviewer
 
-import android.os.Build
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.model.CsvEntity
@@ -15,21 +14,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class AdsTest {
-    @Before
-    fun setUp() = resetStatics()
-
+class AdsTest : AppTest() {
     private fun loadedMain(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { main.interstitialAd != null }
@@ -68,23 +62,19 @@ class AdsTest {
         val app = RuntimeEnvironment.getApplication()
         val file = File(app.filesDir, "a.csv").apply { writeText("x\n1\n") }
         runBlocking { CSVDatabase.getInstance(app).csvEntityDao().insert(CsvEntity("a", file.absolutePath)) }
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
-        try {
-            val recent = Robolectric.buildActivity(RecentlyViewedFileActivity::class.java).setup().visible().get()
-            waitFor { recent.recyclerView.childCount == 1 && recent.interstitialAd != null }
-            repeat(2) {
-                recent.recyclerView.getChildAt(0).performClick()
-                assertNotNull(shadowOf(recent).nextStartedActivity)
-                waitFor { recent.interstitialAd != null }
-            }
+        useSdk(28)
+        val recent = Robolectric.buildActivity(RecentlyViewedFileActivity::class.java).setup().visible().get()
+        waitFor { recent.recyclerView.childCount == 1 && recent.interstitialAd != null }
+        repeat(2) {
             recent.recyclerView.getChildAt(0).performClick()
-            assertNull(shadowOf(recent).nextStartedActivity)
-            waitFor { true }
-            assertEquals(CSVFileViewerActivity::class.java.name, shadowOf(recent).nextStartedActivity.component!!.className)
-            assertEquals(0, recent.clickCount)
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+            assertNotNull(shadowOf(recent).nextStartedActivity)
+            waitFor { recent.interstitialAd != null }
         }
+        recent.recyclerView.getChildAt(0).performClick()
+        assertNull(shadowOf(recent).nextStartedActivity)
+        waitFor { true }
+        assertEquals(CSVFileViewerActivity::class.java.name, shadowOf(recent).nextStartedActivity.component!!.className)
+        assertEquals(0, recent.clickCount)
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.ellerel.csvfileviewer
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.os.Environment
 import android.view.View
 import android.widget.Button
@@ -18,11 +17,9 @@ import com.github.barteksc.pdfviewer.PDFView
 import com.itextpdf.text.Document
 import com.itextpdf.text.Paragraph
 import com.itextpdf.text.pdf.PdfWriter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,22 +29,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 
 @RunWith(RobolectricTestRunner::class)
-class PdfFilesTest {
+class PdfFilesTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() = resetStatics()
-
-    @After
-    fun restoreSdk() {
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
-    }
 
     private fun savedPdf(name: String, pages: Int): File {
         val folder = File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "CSV File Viewer").apply { mkdirs() }
@@ -119,13 +107,12 @@ class PdfFilesTest {
         val pdf = savedPdf("picked.pdf", 1)
         val list = Robolectric.buildActivity(ConvertedPdfFileActivity::class.java).setup().get()
         list.findViewById<Button>(R.id.btnPickPDFFile).performClick()
-        val pick = shadowOf(list).nextStartedActivityForResult.intent
-        shadowOf(list).nextStartedActivity
+        val pick = startedForResult(list)
         assertEquals("application/pdf", pick.type)
         shadowOf(list).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
         assertEquals(PdfViewerActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
 
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        useSdk(28)
         val folder = Environment.getExternalStorageDirectory().apply { mkdirs() }
         pdf.copyTo(File(folder, "old.pdf"))
         File(folder, "old.csv").writeText("a\n")

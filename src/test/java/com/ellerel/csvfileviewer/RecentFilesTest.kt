@@ -1,7 +1,6 @@
 package com.ellerel.csvfileviewer
 
 import android.content.Intent
-import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,7 +11,6 @@ import com.ellerel.csvfileviewer.activities.CSVFileViewerActivity
 import com.ellerel.csvfileviewer.activities.RecentlyViewedFileActivity
 import com.ellerel.csvfileviewer.database.CSVDatabase
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -24,24 +22,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class RecentFilesTest {
+class RecentFilesTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val dao get() = CSVDatabase.getInstance(app).csvEntityDao()
 
     @Before
-    fun setUp() {
-        resetStatics()
-        TestDocumentsProvider.register()
-    }
-
-    @After
-    fun restoreSdk() {
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
-    }
+    fun registerDocuments() = TestDocumentsProvider.register()
 
     private fun store(vararg entries: CsvEntity) = runBlocking { entries.forEach { dao.insert(it) } }
 
@@ -84,7 +73,7 @@ class RecentFilesTest {
         openList(1)
         waitFor { stored() == listOf("sales") }
 
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        useSdk(28)
         val kept = File(app.filesDir, "kept.csv").apply { writeText("x\n1\n") }
         store(CsvEntity("kept", kept.absolutePath), CsvEntity("lost", File(app.filesDir, "lost.csv").absolutePath))
         // Before Android 10 an entry is a file path, so the content URI counts as gone too.

@@ -28,12 +28,11 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class TableOptionsTest {
+class TableOptionsTest : AppTest() {
     private lateinit var viewer: CSVFileViewerActivity
 
     @Before
     fun openTable() {
-        resetStatics()
         val app = RuntimeEnvironment.getApplication()
         val file = File(app.filesDir, "fruit.csv")
         file.writeText("fruit,colour,price\napple,red,3\nbanana,yellow,2\ncherry,red,9\n")

@@ -1,10 +1,13 @@
 package com.ellerel.csvfileviewer
 
+import android.app.Activity
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Build
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
@@ -14,9 +17,12 @@ import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LiveData
 import com.ellerel.csvfileviewer.database.CSVDatabase
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** Runs the main looper until the condition holds, letting background work (IO, Room) finish. */
@@ -51,12 +57,28 @@ fun <T : View> View.findAll(type: Class<T>): List<T> {
 }
 
 /**
- * Each test gets fresh app folders, so what the process keeps from an earlier test is dropped: the
- * database instance and FileProvider's cached roots.
+ * Base of the app's tests. Each test gets fresh app folders, so what the process keeps from an
+ * earlier test is dropped first: the database instance and FileProvider's cached roots. A test may
+ * run as an older Android with useSdk; the configured level is put back afterwards.
  */
-fun resetStatics() {
-    CSVDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+abstract class AppTest {
+    @Before
+    fun resetStatics() {
+        CSVDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    @After
+    fun restoreSdk() = useSdk(35)
+
+    fun useSdk(level: Int) = ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", level)
+
+    /** The intent an activity started for a result; it is also taken off the plain started list. */
+    fun startedForResult(activity: Activity): Intent {
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).nextStartedActivity
+        return intent
+    }
 }
 
 /** A documents provider for tests: content://AUTHORITY/<name> serves a file of its folder. */

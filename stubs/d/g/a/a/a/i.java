@@ -82,10 +82,6 @@ public class i {
         return this;
     }
 
-    public AlertDialog getDialog() {
-        return dialog;
-    }
-
     private void choose(File file) {
         if (file.isDirectory()) {
             current = file;

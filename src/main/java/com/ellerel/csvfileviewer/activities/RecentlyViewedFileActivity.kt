@@ -76,7 +76,7 @@ class RecentlyViewedFileActivity : AppCompatActivity() {
     }
 
     /**
-     * Loads an interstitial when the screen is created. The field stays null if loading fails.
+     * Loads an interstitial when the screen is created and after a file is opened. The field stays null if loading fails.
      */
     fun refresh() {
         adRequest = AdRequest.Builder().build()
