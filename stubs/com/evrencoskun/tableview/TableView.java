@@ -297,6 +297,11 @@ public class TableView extends FrameLayout {
             notifyDataSetChanged();
         }
 
+        /** The rows shown, after any filter. */
+        public List<List<C>> getItems() {
+            return rows;
+        }
+
         @Override
         public int getItemCount() {
             return rows.size();

@@ -157,11 +157,13 @@ class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : s<Any?> {
         // Back and outside taps cannot close this dialog. Only a dismiss from a result state
         // closes it.
         dialog.setCancelable(false)
-        // This replaces whatever dialog RowRangeDialog.dialog referenced before.
+        // This replaces whatever dialog RowRangeDialog.dialog referenced before, which is
+        // dismissed if it still shows.
+        val previous = RowRangeDialog.dialog
         RowRangeDialog.dialog = dialog
 
-        if (dialog.isShowing) {
-            RowRangeDialog.dialog?.dismiss()
+        if (previous?.isShowing == true) {
+            previous.dismiss()
         }
         RowRangeDialog.dialog?.show()
     }

@@ -37,8 +37,7 @@ class FileOptionsHandler internal constructor(private val activity: RecentlyView
         }
         // Open the file once the interstitial ad has been dismissed
         activity.interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
-            // Dismissal opens the file. A failure to show only resets and refreshes, so the file
-            // stays closed on that path.
+            // Dismissal and a failure to show both open the file, then reset and refresh.
             override fun onAdDismissedFullScreenContent() {
                 RecentlyViewedFileActivity.openCsvViewer(activity, csvEntity.path, csvEntity.title)
                 RecentlyViewedFileActivity.resetInterstitialAd(activity)
@@ -46,6 +45,7 @@ class FileOptionsHandler internal constructor(private val activity: RecentlyView
             }
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                RecentlyViewedFileActivity.openCsvViewer(activity, csvEntity.path, csvEntity.title)
                 RecentlyViewedFileActivity.resetInterstitialAd(activity)
                 activity.refresh()
             }

@@ -38,7 +38,7 @@ class FileSelectListener(val activity: MainActivity) : g_2 {
 
             activity.viewModel.insertCsvFilePath(csvFilePath)
 
-            // With interstitialAd set, the viewer opens only from the dismissal callback below.
+            // With interstitialAd set, the viewer opens only from the ad callback below.
             // Otherwise it opens here right away.
             if (activity.interstitialAd != null) {
                 activity.interstitialAd?.show(activity)
@@ -55,8 +55,9 @@ class FileSelectListener(val activity: MainActivity) : g_2 {
                     activity.loadAd()
                 }
 
-                // This path reloads the ad without opening the viewer.
+                // The viewer opens here too, and the ad is reloaded.
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    MainActivity.openCsvViewer(activity, filePath, csvFileName)
                     activity.clearAd()
                     activity.loadAd()
                 }

@@ -3,4 +3,4 @@ package app.table.model
 /**
  * Cells for the row headers.
  */
-class RowHeaderCell(id: String, data: String) : Cell(id, data)
+class RowHeaderCell(id: String, data: String) : Cell(data, id)

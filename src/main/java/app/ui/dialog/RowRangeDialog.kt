@@ -61,8 +61,9 @@ object RowRangeDialog {
                 context.toast("Specify start and end row")
                 return
             }
-            val fromRow = startRow.text.toString().toInt()
-            val toRow = endRow.text.toString().toInt()
+            // A number too long for an Int is past every row, so the checks below reject it.
+            val fromRow = startRow.text.toString().toIntOrNull() ?: Int.MAX_VALUE
+            val toRow = endRow.text.toString().toIntOrNull() ?: Int.MAX_VALUE
             // Start must be strictly below end; equal values are rejected.
             if (fromRow >= toRow) {
                 context.toast("Start from row should be less than End at row")

@@ -15,10 +15,9 @@ class ScrollToRowListener(
     private val maxRow: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        if (editText.text.isNotEmpty()) {
-            // The parsed value goes straight to onScrollToRow; maxRow is used only in the toast
-            // text.
-            val row = editText.text.toString().toInt()
+        // An empty, too long or out-of-range value shows the toast and keeps the dialog open.
+        val row = editText.text.toString().toIntOrNull()
+        if (row != null && row in 0..maxRow) {
             tableController.onScrollToRow(row)
             dialog.dismiss()
         } else {

@@ -2,6 +2,7 @@ package com.ellerel.csvfileviewer
 
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import app.csv.ui.FileSelectListener
 import app.model.CsvEntity
 import com.ellerel.csvfileviewer.activities.ConvertedPdfFileActivity
 import com.ellerel.csvfileviewer.activities.CSVFileViewerActivity
@@ -58,13 +59,39 @@ class AdsTest : AppTest() {
     }
 
     @Test
-    fun everyThirdRecentFileTapGoesThroughTheInterstitial() {
+    fun chosenFileOpensWhenTheAdFailsToShow() {
+        val main = loadedMain()
+        main.interstitialAd!!.show(main)
+        waitFor { true }
+        FileSelectListener(main).a("/storage/data.csv", null)
+        waitFor { true }
+        assertEquals("/storage/data.csv", shadowOf(main).nextStartedActivity.getStringExtra("path"))
+    }
+
+    private fun recentWithOneFile(): RecentlyViewedFileActivity {
         val app = RuntimeEnvironment.getApplication()
         val file = File(app.filesDir, "a.csv").apply { writeText("x\n1\n") }
         runBlocking { CSVDatabase.getInstance(app).csvEntityDao().insert(CsvEntity("a", file.absolutePath)) }
         useSdk(28)
         val recent = Robolectric.buildActivity(RecentlyViewedFileActivity::class.java).setup().visible().get()
         waitFor { recent.recyclerView.childCount == 1 && recent.interstitialAd != null }
+        return recent
+    }
+
+    @Test
+    fun recentFileOpensWhenTheAdFailsToShow() {
+        val recent = recentWithOneFile()
+        recent.clickCount = 2
+        recent.interstitialAd!!.show(recent)
+        waitFor { true }
+        recent.recyclerView.getChildAt(0).performClick()
+        waitFor { true }
+        assertEquals(CSVFileViewerActivity::class.java.name, shadowOf(recent).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun everyThirdRecentFileTapGoesThroughTheInterstitial() {
+        val recent = recentWithOneFile()
         repeat(2) {
             recent.recyclerView.getChildAt(0).performClick()
             assertNotNull(shadowOf(recent).nextStartedActivity)

@@ -145,6 +145,8 @@ class PdfConvertTest : AppTest() {
         }
         assertEquals("Specify start and end row", attempt("", "10"))
         assertEquals("Start from row should be less than End at row", attempt("10", "10"))
+        assertEquals("End at row should be less than or equal to total number of rows(1600)", attempt("10", "99999999999"))
+        assertEquals("Start from row should be less than End at row", attempt("99999999999", "10"))
         assertEquals("End at row should be less than or equal to total number of rows(1600)", attempt("10", "1601"))
         assertEquals("You can create PDF file up to 1500 rows, decrease your end at row numbers", attempt("0", "1501"))
         assertTrue(dialog.isShowing)

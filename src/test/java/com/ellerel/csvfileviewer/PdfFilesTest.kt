@@ -68,7 +68,7 @@ class PdfFilesTest : AppTest() {
         row.performClick()
         assertEquals(PdfViewerActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
         assertEquals(Uri.fromFile(pdf), FileUriUtils.lastUri)
-        val viewer = viewer()
+        val viewer = Robolectric.buildActivity(PdfViewerActivity::class.java).setup().visible().recreate().get()
         assertEquals("stock", viewer.findViewById<TextView>(R.id.tvPdfFileTitle).text.toString())
         assertEquals(2, viewer.findViewById<PDFView>(R.id.pdfView).pageCount)
         assertEquals(View.GONE, viewer.findViewById<ProgressBar>(R.id.progressBar).visibility)

@@ -112,6 +112,12 @@ class TableOptionsTest : AppTest() {
         waitFor { true }
         assertEquals(2, viewer.mTableAdapter.e.itemCount)
         assertEquals(listOf("apple", "cherry"), cellRows().map { (it.getChildAt(0) as View).find<TextView>()!!.text.toString() })
+        cellRows()[1].getChildAt(0).performClick()
+        option("Copy Cell")
+        assertEquals("cherry", clipboardText())
+        viewer.tableView.getRowHeaderRecyclerView().getChildAt(1).performClick()
+        option("Copy Row")
+        assertEquals("cherry, red, 9", clipboardText())
 
         viewer.onTextInput("")
         assertEquals(3, viewer.mTableAdapter.e.itemCount)
@@ -125,6 +131,11 @@ class TableOptionsTest : AppTest() {
         dialog.findViewById<Button>(R.id.btnYes).performClick()
         assertEquals("Enter a number 0 and 3", ShadowToast.getTextOfLatestToast())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        for (outOfRange in listOf("4", "99999999999")) {
+            dialog.findViewById<EditText>(R.id.etStartRow).setText(outOfRange)
+            dialog.findViewById<Button>(R.id.btnYes).performClick()
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        }
         dialog.findViewById<EditText>(R.id.etStartRow).setText("2")
         dialog.findViewById<Button>(R.id.btnYes).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)

@@ -241,8 +241,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
     /**
      * isTemp picks the destination. When true, the output goes to a new temp file in cacheDir, and
      * tempFile keeps it for later use. Otherwise it goes to "<fileName>.pdf" in a Documents
-     * subfolder named after the app, and pdfFile keeps it. Failures are only logged, and the user
-     * sees no message.
+     * subfolder named after the app, and pdfFile keeps it. Failures are logged and shown in a toast.
      */
     override fun onItemSelected(pageSize: f0, isTemp: Boolean) {
         if (isTemp) {
@@ -254,6 +253,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                 viewModel.generateTempPdfFromCsv(headerList, cellList, document)
             } catch (e: Exception) {
                 e.printStackTrace()
+                showToast("Unable to create the PDF file")
             }
         } else {
             try {
@@ -284,6 +284,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d("jdoe", "error: " + e.message)
+                showToast("Unable to create the PDF file")
             }
         }
     }
@@ -303,6 +304,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                 viewModel.generateTempPdfUpToRows(headerList, cellList, document, startRow, endRow)
             } catch (e: Exception) {
                 e.printStackTrace()
+                showToast("Unable to create the PDF file")
             }
         } else {
             try {
@@ -329,6 +331,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d("jdoe", "error: " + e.message)
+                showToast("Unable to create the PDF file")
             }
         }
     }
@@ -353,7 +356,8 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
         when (tableOptionId) {
             TableAction.COPY_CELL -> {
                 if (selectedRow != -1 && selectedColumn != -1) {
-                    copyToClipboard(cellList[selectedRow][selectedColumn].data.toString())
+                    // Selections are positions among the shown rows, which a filter narrows.
+                    copyToClipboard(mTableAdapter.e.items[selectedRow][selectedColumn].data.toString())
                 } else {
                     showToast("select a cell to copy its data")
                 }
@@ -364,7 +368,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                     // Cells are joined as "data, " and the text from the last comma on is cut off.
                     // For example, cells a, b, c give "a, b, c, ", which becomes "a, b, c".
                     var dataPieces = ""
-                    for (cell in cellList[selectedRow]) {
+                    for (cell in mTableAdapter.e.items[selectedRow]) {
                         dataPieces += "${cell.data}, "
                     }
                     dataPieces = dataPieces.substring(0, dataPieces.lastIndexOf(","))
@@ -591,6 +595,9 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
      * one item is changed per call.
      */
     override fun onTextInput(filterText: String) {
+        // The shown rows change, so a selected position no longer names the same row.
+        selectedRow = -1
+        selectedColumn = -1
         val filterItem = FilterItem(FilterType.ALL, -1, filterText)
         val filterItems = filterTableView.a
         val alreadyFiltering = filterItems.any { it.a == filterItem.a || it.c == filterItem.c }

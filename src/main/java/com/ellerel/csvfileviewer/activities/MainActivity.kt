@@ -129,7 +129,9 @@ class MainActivity : AppCompatActivity() {
             // Android 10+ uses the system document picker; older versions ask for storage permissions first
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
-                    type = "text/comma-separated-values"
+                    // Providers report CSV files as text/csv or text/comma-separated-values
+                    type = "*/*"
+                    putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("text/csv", "text/comma-separated-values"))
                     addCategory(Intent.CATEGORY_OPENABLE)
                     flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 }

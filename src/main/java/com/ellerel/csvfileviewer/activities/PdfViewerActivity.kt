@@ -104,7 +104,8 @@ class PdfViewerActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cleared so a later open can't show this document again by mistake.
-        FileUriUtils.lastUri = null
+        // Cleared once the viewer is left, so a later open can't show this document again by
+        // mistake; a configuration change keeps it for the recreated viewer.
+        if (isFinishing) FileUriUtils.lastUri = null
     }
 }

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ellerel.csvfileviewer.R
 
 class SplashScreenActivity : AppCompatActivity() {
+    private var timer: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setFlags(
@@ -17,7 +19,7 @@ class SplashScreenActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash_screen)
 
         // Show the splash for three seconds, then open the main screen
-        object : CountDownTimer(3000, 1000) {
+        timer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
 
@@ -35,5 +37,11 @@ class SplashScreenActivity : AppCompatActivity() {
                 finish()
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Back or a recreation ends this splash, so its timer must not open the main screen.
+        timer?.cancel()
     }
 }
