@@ -2,14 +2,14 @@ package app.csv
 
 import app.table.model.Cell
 import app.table.model.HeaderCell
-import com.itextpdf.text.Paragraph as d0
-import com.itextpdf.text.Phrase as e0
-import com.itextpdf.text.Document as j
+import com.itextpdf.text.Paragraph
+import com.itextpdf.text.Phrase
+import com.itextpdf.text.Document
 import com.itextpdf.text.pdf.GrayColor
-import com.itextpdf.text.pdf.PdfPCell as v1
-import com.itextpdf.text.pdf.PdfPTable as z1
+import com.itextpdf.text.pdf.PdfPCell
+import com.itextpdf.text.pdf.PdfPTable
 import de.siegmar.fastcsv.reader.CsvContainer
-import de.siegmar.fastcsv.reader.CsvReader as b_2
+import de.siegmar.fastcsv.reader.CsvReader
 import java.io.File
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
@@ -22,20 +22,20 @@ class CSVRepository {
     suspend fun convertCsvToPdf(
         headerData: List<HeaderCell>,
         cellsData: List<List<Cell>>,
-        document: j
+        document: Document
     ) {
         // Building every cell runs on Dispatchers.Default, so the calling thread is not held
         // during the loops.
         withContext(Dispatchers.Default){
             val columnWidths = FloatArray(size = headerData.size) { 5F }
-            val table = z1(columnWidths).apply {
+            val table = PdfPTable(columnWidths).apply {
                 widthPercentage = 100f
                 defaultCell.isUseAscender = true
             }
             // Populate table with CSV data
             headerData.forEachIndexed { columnIndex, cellData ->
                 columnWidths[columnIndex] = 5F
-                val cell = v1(e0(cellData.data.toString())).apply {
+                val cell = PdfPCell(Phrase(cellData.data.toString())).apply {
                     // center alignment
                     horizontalAlignment = 1
                     backgroundColor = GrayColor(.75f)
@@ -48,7 +48,7 @@ class CSVRepository {
             for (rowIndex in cellsData) {
                 for (cellData in rowIndex) {
                     // If data is null, toString makes the cell text the word null.
-                    val cell = v1(e0(cellData.data.toString())).apply {
+                    val cell = PdfPCell(Phrase(cellData.data.toString())).apply {
                         minimumHeight = 28f
                     }
                     table.addCell(cell)
@@ -56,7 +56,7 @@ class CSVRepository {
             }
 
             // Add table to the PDF document
-            document.add(d0().apply { add(table) })
+            document.add(Paragraph().apply { add(table) })
             document.close()
         }
 
@@ -64,20 +64,20 @@ class CSVRepository {
     suspend fun generatePdfUpToSpecifiedRows(
         headerData: List<HeaderCell>,
         cellsData: List<List<Cell>>,
-        document: j,
+        document: Document,
         fromRow:Int,
         endRow:Int
     ){
         withContext(Dispatchers.Default) {
             val columnWidths = FloatArray(size = headerData.size) { 5F }
-            val table = z1(columnWidths).apply {
+            val table = PdfPTable(columnWidths).apply {
                 widthPercentage = 100f
                 defaultCell.isUseAscender = true
             }
             // Populate table with CSV data
             headerData.forEachIndexed { columnIndex, cellData ->
                 columnWidths[columnIndex] = 5F
-                val cell = v1(e0(cellData.data.toString())).apply {
+                val cell = PdfPCell(Phrase(cellData.data.toString())).apply {
                     // center alignment
                     horizontalAlignment = 1
                     backgroundColor = GrayColor(.75f)
@@ -90,7 +90,7 @@ class CSVRepository {
             for (rowIndex in fromRow until endRow) {
                 val rowData = cellsData[rowIndex]
                 for (cellData in rowData) {
-                    val cell = v1(e0(cellData.data.toString())).apply {
+                    val cell = PdfPCell(Phrase(cellData.data.toString())).apply {
                         minimumHeight = 28f
                     }
                     table.addCell(cell)
@@ -98,7 +98,7 @@ class CSVRepository {
             }
 
             // Add table to the PDF document
-            document.add(d0().apply { add(table) })
+            document.add(Paragraph().apply { add(table) })
             document.close()
 
         }
@@ -108,7 +108,7 @@ class CSVRepository {
         // The file read blocks, so it runs on Dispatchers.IO.
         return withContext(Dispatchers.IO) {
             val file = File(path)
-            val parser = b_2()
+            val parser = CsvReader()
             parser.setContainsHeader(true)
             // Bytes are decoded as UTF-8. use closes the reader even when parsing throws, and a
             // missing file throws NoSuchFileException.

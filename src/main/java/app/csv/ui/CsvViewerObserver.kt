@@ -13,7 +13,7 @@ import app.table.ui.TableData
 import app.ui.dialog.DismissClickListener
 import app.ui.dialog.OpenPdfListener
 import app.ui.dialog.RowRangeDialog
-import androidx.lifecycle.Observer as s
+import androidx.lifecycle.Observer
 import com.ellerel.csvfileviewer.R
 import com.ellerel.csvfileviewer.activities.CSVFileViewerActivity
 import app.table.model.Cell
@@ -24,7 +24,7 @@ import app.table.model.RowHeaderCell as RowHeader
  * Applies each TableData state to the activity's UI. The three progress states open a dialog that
  * the later result states dismiss through RowRangeDialog.dialog.
  */
-class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : s<Any?> {
+class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : Observer<Any?> {
 
     override fun onChanged(response: Any?) {
         // A null response matches no branch and reaches the empty else, so nothing changes.

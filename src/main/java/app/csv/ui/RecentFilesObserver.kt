@@ -9,11 +9,11 @@ import android.provider.DocumentsContract
 import android.util.Log
 import android.view.View
 import com.ellerel.csvfileviewer.activities.RecentlyViewedFileActivity
-import androidx.lifecycle.Observer as s
+import androidx.lifecycle.Observer
 import app.model.CsvEntity
 import java.io.File
 
-class RecentFilesObserver<T>(val activity: RecentlyViewedFileActivity) : s<Any> {
+class RecentFilesObserver<T>(val activity: RecentlyViewedFileActivity) : Observer<Any> {
 
     /**
      * Drops recent entries whose file is gone, then passes the list to the adapter's differ and

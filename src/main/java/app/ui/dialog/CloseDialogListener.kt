@@ -1,9 +1,9 @@
 package app.ui.dialog
 
 import android.view.View
-import androidx.appcompat.app.AlertDialog as g_2
+import androidx.appcompat.app.AlertDialog
 
-class CloseDialogListener(val dialog: g_2) : View.OnClickListener {
+class CloseDialogListener(val dialog: AlertDialog) : View.OnClickListener {
     /**
      * The view parameter is nullable, so this can also be called directly with null.
      */

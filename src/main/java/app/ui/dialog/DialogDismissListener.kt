@@ -1,12 +1,12 @@
 package app.ui.dialog
 
 import android.view.View
-import androidx.appcompat.app.AlertDialog as g_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Closes the given dialog on any click, whichever view was clicked.
  */
-class DialogDismissListener(private val dialog: g_2) : View.OnClickListener {
+class DialogDismissListener(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(view: View) {
         dialog.dismiss()
     }

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.EditText
 import app.helpers.android.ui.toast.showToast as toast
 import app.table.callback.TableActionListener
-import androidx.appcompat.app.AlertDialog as g_2
+import androidx.appcompat.app.AlertDialog
 import com.ellerel.csvfileviewer.R
 
 internal class FilterClickListener(
     private val editText: EditText,
     private val tableController: TableActionListener,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val context: Context
 ) : View.OnClickListener {
     override fun onClick(view: View) {

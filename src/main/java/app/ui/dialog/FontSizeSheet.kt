@@ -8,12 +8,12 @@ import android.widget.Button
 import android.widget.SeekBar
 import app.table.callback.TableActionListener
 import com.ellerel.csvfileviewer.R
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as e_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class FontSizeSheet(
     private val initialSize: Int,
     private val listener: TableActionListener
-) : e_2() {
+) : BottomSheetDialogFragment() {
 
     private val minSize = 8
     private val maxSize = 22

@@ -9,11 +9,11 @@ import android.widget.EditText
 import android.widget.TextView
 import app.helpers.android.ui.toast.showToast as toast
 import app.table.callback.TableActionListener
-import androidx.appcompat.app.AlertDialog as g_2
+import androidx.appcompat.app.AlertDialog
 import com.ellerel.csvfileviewer.R
 
 object RowRangeDialog {
-    var dialog: g_2? = null
+    var dialog: AlertDialog? = null
 
     @SuppressLint("InflateParams", "SetTextI18n")
     fun showRangeDialog(context: Context, totalRows: Int, withHeader: Boolean,
@@ -27,7 +27,7 @@ object RowRangeDialog {
         val btnCancel = dialogView.findViewById<Button>(R.id.btnCancel)
         val btnConfirm = dialogView.findViewById<Button>(R.id.btnCreate)
 
-        val dialogBuilder = g_2.Builder(context)
+        val dialogBuilder = AlertDialog.Builder(context)
         // Use the inflated layout as the dialog's custom view
         dialogBuilder.setView(dialogView)
         val alertDialog = dialogBuilder.create()
@@ -41,7 +41,7 @@ object RowRangeDialog {
         alertDialog.show()
     }
 
-    class RangeCancelListener(private val dialog: g_2) : View.OnClickListener {
+    class RangeCancelListener(private val dialog: AlertDialog) : View.OnClickListener {
         override fun onClick(view: View) {
             dialog.dismiss()
         }
@@ -53,7 +53,7 @@ object RowRangeDialog {
      * with the dialog still open.
      */
     class RangeConfirmListener(private val startRow: EditText, private val endRow: EditText,
-            private val totalRows: Int, private val dialog: g_2,
+            private val totalRows: Int, private val dialog: AlertDialog,
             private val listener: TableActionListener, private val withHeader: Boolean,
             private val context: Context) : View.OnClickListener {
         override fun onClick(view: View) {

@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.EditText
 import app.helpers.android.ui.toast.showToast as toast
 import app.table.callback.TableActionListener
-import androidx.appcompat.app.AlertDialog as g_2
+import androidx.appcompat.app.AlertDialog
 
 class ScrollToRowListener(
     private val editText: EditText,
     private val tableController: TableActionListener,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val context: Context,
     private val maxRow: Int
 ) : View.OnClickListener {

@@ -54,10 +54,10 @@ import app.table.ui.TableAction
 import com.ellerel.csvfileviewer.viewmodel.CSVViewModel
 import com.ellerel.csvfileviewer.viewmodel.CSVViewModelFactory
 import app.helpers.android.ui.toast.showToast
-import com.itextpdf.text.PageSize as c0
-import com.itextpdf.text.Rectangle as f0
-import com.itextpdf.text.Document as j
-import com.itextpdf.text.pdf.PdfWriter as x2
+import com.itextpdf.text.PageSize
+import com.itextpdf.text.Rectangle
+import com.itextpdf.text.Document
+import com.itextpdf.text.pdf.PdfWriter
 import java.io.File
 import java.io.FileOutputStream
 
@@ -243,12 +243,12 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
      * tempFile keeps it for later use. Otherwise it goes to "<fileName>.pdf" in a Documents
      * subfolder named after the app, and pdfFile keeps it. Failures are logged and shown in a toast.
      */
-    override fun onItemSelected(pageSize: f0, isTemp: Boolean) {
+    override fun onItemSelected(pageSize: Rectangle, isTemp: Boolean) {
         if (isTemp) {
             try {
                 tempFile = File.createTempFile("temp", "pdf", cacheDir)
-                val document = j(pageSize)
-                x2.getInstance(document, FileOutputStream(tempFile!!.absoluteFile))
+                val document = Document(pageSize)
+                PdfWriter.getInstance(document, FileOutputStream(tempFile!!.absoluteFile))
                 document.open()
                 viewModel.generateTempPdfFromCsv(headerList, cellList, document)
             } catch (e: Exception) {
@@ -275,10 +275,10 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                 val file = File(folderPath, "$fileName.pdf")
                 pdfFile = file
                 val filePath = file.absolutePath
-                val document = j(pageSize)
+                val document = Document(pageSize)
                 // FileOutputStream truncates any existing file of the same name, so converting
                 // again overwrites the earlier PDF.
-                x2.getInstance(document, FileOutputStream(filePath))
+                PdfWriter.getInstance(document, FileOutputStream(filePath))
                 document.open()
                 viewModel.generatePdfFromCsv(headerList, cellList, document)
             } catch (e: Exception) {
@@ -290,16 +290,16 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
     }
 
     /**
-     * Same two destinations as onItemSelected. Here the page size is always c0.A4, and only rows
+     * Same two destinations as onItemSelected. Here the page size is always PageSize.A4, and only rows
      * from startRow to endRow are passed on.
      */
     override fun onRangeSelected(startRow: Int, endRow: Int, isTemp: Boolean) {
         if (isTemp) {
             try {
                 tempFile = File.createTempFile("temp", "pdf", cacheDir)
-                val pageSize = c0.A4
-                val document = j(pageSize)
-                x2.getInstance(document, FileOutputStream(tempFile!!.absoluteFile))
+                val pageSize = PageSize.A4
+                val document = Document(pageSize)
+                PdfWriter.getInstance(document, FileOutputStream(tempFile!!.absoluteFile))
                 document.open()
                 viewModel.generateTempPdfUpToRows(headerList, cellList, document, startRow, endRow)
             } catch (e: Exception) {
@@ -323,9 +323,9 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                 val file = File(folderPath, "$fileName.pdf")
                 pdfFile = file
                 val filePath = file.absolutePath
-                val pageSize = c0.A4
-                val document = j(pageSize)
-                x2.getInstance(document, FileOutputStream(filePath))
+                val pageSize = PageSize.A4
+                val document = Document(pageSize)
+                PdfWriter.getInstance(document, FileOutputStream(filePath))
                 document.open()
                 viewModel.generatePdfUpToRows(headerList, cellList, document, startRow, endRow)
             } catch (e: Exception) {

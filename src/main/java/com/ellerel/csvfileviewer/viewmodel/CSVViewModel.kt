@@ -15,7 +15,7 @@ import app.table.model.RowHeaderCell
 import app.table.ui.TableData
 import app.table.ui.TableData.EmptyTableData
 import app.table.ui.TableData.TableDataWithHeaders
-import com.itextpdf.text.Document as j
+import com.itextpdf.text.Document
 import kotlinx.coroutines.launch
 
 /**
@@ -112,20 +112,20 @@ class CSVViewModel(val repository: CSVRepository, application: Application) :
         GetAllCopiedCellDataJob(this@CSVViewModel, rows, cellIndex)()
     }
 
-    fun generatePdfFromCsv(columns: List<HeaderCell>, rows: List<List<Cell>>, document: j) = viewModelScope.launch {
+    fun generatePdfFromCsv(columns: List<HeaderCell>, rows: List<List<Cell>>, document: Document) = viewModelScope.launch {
         GeneratePdfFromCsvJob(this@CSVViewModel, columns, rows, document)()
     }
 
-    fun generatePdfUpToRows(columns: List<HeaderCell>, rows: List<List<Cell>>, document: j, startRow: Int, endRow: Int) =
+    fun generatePdfUpToRows(columns: List<HeaderCell>, rows: List<List<Cell>>, document: Document, startRow: Int, endRow: Int) =
         viewModelScope.launch {
             GeneratePdfUpToRowsJob(this@CSVViewModel, columns, rows, document, startRow, endRow)()
         }
 
-    fun generateTempPdfFromCsv(columns: List<HeaderCell>, rows: List<List<Cell>>, document: j) = viewModelScope.launch {
+    fun generateTempPdfFromCsv(columns: List<HeaderCell>, rows: List<List<Cell>>, document: Document) = viewModelScope.launch {
         GenerateTempPdfFromCsvJob(this@CSVViewModel, columns, rows, document)()
     }
 
-    fun generateTempPdfUpToRows(columns: List<HeaderCell>, rows: List<List<Cell>>, document: j, startRow: Int, endRow: Int) =
+    fun generateTempPdfUpToRows(columns: List<HeaderCell>, rows: List<List<Cell>>, document: Document, startRow: Int, endRow: Int) =
         viewModelScope.launch {
             GenerateTempPdfUpToRowsJob(this@CSVViewModel, columns, rows, document, startRow, endRow)()
         }

@@ -4,13 +4,13 @@ import app.table.model.Cell
 import app.table.model.HeaderCell
 import app.table.ui.TableData.BlankTableData
 import app.table.ui.TableData.MessageTableDataWithFlags
-import com.itextpdf.text.Document as j
+import com.itextpdf.text.Document
 
 class GeneratePdfFromCsvJob(
     private val viewModel: CSVViewModel,
     private val columns: List<HeaderCell>,
     private val rows: List<List<Cell>>,
-    private val pdfDocument: j
+    private val pdfDocument: Document
 ) {
     /**
      * Sets uiState.value, which LiveData allows only on the main thread. If convertCsvToPdf

@@ -4,13 +4,13 @@ import app.table.model.Cell
 import app.table.model.HeaderCell
 import app.table.ui.TableData.PlaceholderTableData
 import app.table.ui.TableData.UnsetTableData
-import com.itextpdf.text.Document as j
+import com.itextpdf.text.Document
 
 class GenerateTempPdfUpToRowsJob(
     private val viewModel: CSVViewModel,
     private val columns: List<HeaderCell>,
     private val rows: List<List<Cell>>,
-    private val pdfDocument: j,
+    private val pdfDocument: Document,
     private val startRow: Int, private val endRow: Int
 ) {
     /**
