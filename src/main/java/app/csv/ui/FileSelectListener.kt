@@ -4,13 +4,13 @@ import android.widget.Toast
 import com.ellerel.csvfileviewer.activities.MainActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import d.g.a.a.a.i.g_2
+import com.obsez.android.lib.filechooser.ChooserDialog
 import app.model.CsvEntity
 import java.io.File
 
-class FileSelectListener(val activity: MainActivity) : g_2 {
+class FileSelectListener(val activity: MainActivity) : ChooserDialog.Result {
 
-    override fun a(filePath: String, selectedFile: File?) {
+    override fun onChoosePath(filePath: String, selectedFile: File?) {
         val file = File(filePath)
 
         var fileExtension: String

@@ -1,28 +1,28 @@
 package app.table.ui
 
 import android.util.Log
-import d.d.b.a.a.c_2
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
-class BannerAdListener : c_2() {
-    override fun C() {
+class BannerAdListener : AdListener() {
+    override fun onAdClicked() {
     }
 
-    override fun b() {
+    override fun onAdClosed() {
     }
 
-    override fun g() {
+    override fun onAdOpened() {
     }
 
 
     /**
-     * Only the failure callback does anything: it logs adError.b under dev_tag.
+     * Only the failure callback does anything: it logs the error's message under dev_tag.
      */
-    override fun c(adError: LoadAdError) {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
         Log.d("dev_tag", "banner ad failed= ${adError.message}")
     }
 
-    override fun f() {
+    override fun onAdLoaded() {
     }
 
 }

@@ -8,21 +8,23 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import com.ellerel.csvfileviewer.R
 import com.google.android.gms.ads.AdRequest
-import d.d.b.a.a.g_2
-import d.d.b.a.a.i
-import d.d.b.a.a.o
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 object BannerAds {
 
     fun setupBannerAd(activity: Activity, layoutAdContainer: LinearLayout) {
-        o.h(activity, object : d.d.b.a.a.z.c_2 {
-            override fun a(status: d.d.b.a.a.z.b_2) {
+        MobileAds.initialize(activity, object : OnInitializationCompleteListener {
+            override fun onInitializationComplete(status: InitializationStatus) {
                 // Do nothing here
             }
 
         })
 
-        val bannerAd = i(activity).apply {
+        val bannerAd = AdView(activity).apply {
             layoutAdContainer.addView(this)
             adUnitId = activity.getString(R.string.banner_ad)
 
@@ -53,7 +55,7 @@ object BannerAds {
             }
             val size = if (screenHeight == -1) {
                 // Fallback size when the screen metrics are unavailable
-                g_2.q
+                AdSize.BANNER
             } else {
                 val maxHeight = Math.min(90, Math.round(screenHeight * 0.15f))
                 val height = when {
@@ -66,13 +68,13 @@ object BannerAds {
                 // Caps the height at maxHeight, then raises it to at least 50, so 50 wins when
                 // maxHeight is lower. For example, 392 dp wide on an 800 dp screen gives 61, so
                 // the size is 392x61.
-                g_2(adWidth, Math.max(Math.min(height, maxHeight), 50))
+                AdSize(adWidth, Math.max(Math.min(height, maxHeight), 50))
             }
-            size.d_4 = true
+            size.isAdaptive = true
 
             adSize = size
         }
-        bannerAd.a(
+        bannerAd.loadAd(
             AdRequest.Builder().build()
         )
 

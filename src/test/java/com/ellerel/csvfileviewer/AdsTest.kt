@@ -9,6 +9,7 @@ import com.ellerel.csvfileviewer.activities.CSVFileViewerActivity
 import com.ellerel.csvfileviewer.activities.MainActivity
 import com.ellerel.csvfileviewer.activities.RecentlyViewedFileActivity
 import com.ellerel.csvfileviewer.database.CSVDatabase
+import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,7 +64,7 @@ class AdsTest : AppTest() {
         val main = loadedMain()
         main.interstitialAd!!.show(main)
         waitFor { true }
-        FileSelectListener(main).a("/storage/data.csv", null)
+        FileSelectListener(main).onChoosePath("/storage/data.csv", null)
         waitFor { true }
         assertEquals("/storage/data.csv", shadowOf(main).nextStartedActivity.getStringExtra("path"))
     }
@@ -123,7 +124,7 @@ class AdsTest : AppTest() {
     private fun bannerSize(qualifiers: String): Pair<Int, Int> {
         RuntimeEnvironment.setQualifiers(qualifiers)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val banner = main.findViewById<LinearLayout>(R.id.layoutAdContainer).getChildAt(0) as d.d.b.a.a.i
+        val banner = main.findViewById<LinearLayout>(R.id.layoutAdContainer).getChildAt(0) as AdView
         assertEquals(main.getString(R.string.banner_ad), banner.adUnitId)
         return banner.adSize!!.width to banner.adSize!!.height
     }

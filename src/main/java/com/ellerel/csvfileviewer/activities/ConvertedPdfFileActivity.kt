@@ -36,7 +36,7 @@ import app.table.ui.FileUriUtils
 
 import com.ellerel.csvfileviewer.R
 
-import d.g.a.a.a.i
+import com.obsez.android.lib.filechooser.ChooserDialog
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -154,25 +154,25 @@ class ConvertedPdfFileActivity : AppCompatActivity(), FileListAdapter.FileAction
                 openDocumentLauncher.launch(intent)
             } else {
                 // Older versions use the in-app file dialog.
-                val fileDialog = i(this@ConvertedPdfFileActivity)
-                fileDialog.g(Environment.getExternalStorageDirectory().absolutePath)
-                fileDialog.g(Environment.getExternalStorageState() + "/")
-                fileDialog.f(false, true, "pdf")
+                val fileDialog = ChooserDialog(this@ConvertedPdfFileActivity)
+                fileDialog.withStartFile(Environment.getExternalStorageDirectory().absolutePath)
+                fileDialog.withStartFile(Environment.getExternalStorageState() + "/")
+                fileDialog.withFilter(false, true, "pdf")
 
-                fileDialog.y = true
-                fileDialog.z = true
+                fileDialog.displayPath(true)
+                fileDialog.titleFollowsDir(true)
 
-                fileDialog.B = i.e_2 { pathView ->
+                fileDialog.customizePathView { pathView ->
                     pathView.gravity = Gravity.END
                 }
 
-                fileDialog.q_2 = i.g_2 { path: String, file: File ->
+                fileDialog.withChosenListener { path: String, file: File ->
                     val uri = Uri.fromFile(File(path))
                     openPdfViewer(this@ConvertedPdfFileActivity, uri)
                 }
 
-                fileDialog.a()
-                fileDialog.d()
+                fileDialog.build()
+                fileDialog.show()
             }
         }
     }

@@ -28,9 +28,9 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.ellerel.csvfileviewer.R
-import d.f.a.a.a
-import d.f.a.a.b_2
-import d.g.a.a.a.i
+import com.nabinbhandari.android.permissions.PermissionHandler
+import com.nabinbhandari.android.permissions.Permissions
+import com.obsez.android.lib.filechooser.ChooserDialog
 
 class MainActivity : AppCompatActivity() {
     var interstitialAd: InterstitialAd? = null
@@ -138,24 +138,24 @@ class MainActivity : AppCompatActivity() {
                 pickFileLauncher.launch(intent)
             } else {
 
-                b_2.a(
+                Permissions.check(
                     this,
                     arrayOf(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
-                    ), null, null, object : a {
-                        override fun b() {
+                    ), null, null, object : PermissionHandler() {
+                        override fun onGranted() {
 
-                            i(this@MainActivity).apply {
-                                g(Environment.getExternalStorageDirectory().absolutePath)
-                                g(Environment.getExternalStorageState() + "/")
-                                f(false, true, "csv")
-                                y = true
-                                z = true
-                                B = PathRightAligner
-                                q_2 = FileSelectListener(this@MainActivity)
-                                a()
-                                d()
+                            ChooserDialog(this@MainActivity).apply {
+                                withStartFile(Environment.getExternalStorageDirectory().absolutePath)
+                                withStartFile(Environment.getExternalStorageState() + "/")
+                                withFilter(false, true, "csv")
+                                displayPath(true)
+                                titleFollowsDir(true)
+                                customizePathView(PathRightAligner)
+                                withChosenListener(FileSelectListener(this@MainActivity))
+                                build()
+                                show()
                             }
                         }
                     })
@@ -205,12 +205,12 @@ class MainActivity : AppCompatActivity() {
                 launchConvertedPdf(this)
             } else {
 
-                b_2.a(
+                Permissions.check(
                     this,
                     arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
-                    ), null, null, object : a {
-                        override fun b() {
+                    ), null, null, object : PermissionHandler() {
+                        override fun onGranted() {
                             launchConvertedPdf(this@MainActivity)
                         }
                     })

@@ -17,9 +17,10 @@ import app.table.ui.BannerAds.setupBannerAd
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ellerel.csvfileviewer.R
-import d.c.a.a.j.c_2
-import d.c.a.a.j.d_2
-import d.c.a.a.j.g_2
+import com.github.barteksc.pdfviewer.listener.OnErrorListener
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
+import com.github.barteksc.pdfviewer.util.FitPolicy
 import java.io.File
 
 class PdfViewerActivity : AppCompatActivity() {
@@ -55,21 +56,21 @@ class PdfViewerActivity : AppCompatActivity() {
 
         fileNameTextView.text = fileName
         // Configure the viewer from the document's stream; the progress bar hides once loading ends
-        val config: PDFView.b_2 = pdfView.b_2(d.c.a.a.m.a(contentResolver.openInputStream(uri)), null).apply {
-            f = true
-            g = 0
-            h = false
-            i = d.c.a.a.n.a.WIDTH
-            j = false
+        val config: PDFView.Configurator = pdfView.fromStream(contentResolver.openInputStream(uri)).apply {
+            enableSwipe = true
+            defaultPage = 0
+            swipeHorizontal = false
+            pageFitPolicy = FitPolicy.WIDTH
+            fitEachPage = false
             // Both load completion and every error path hide the progress bar, so it never stays
             // up after a failure.
-            b = object: d_2{
-                override fun a(nbPages: Int) {
+            onLoadCompleteListener = object: OnLoadCompleteListener{
+                override fun loadComplete(nbPages: Int) {
                     progressBar.visibility = View.GONE
                 }
             }
-            c = object: c_2{
-                override fun a(t: Throwable) {
+            onErrorListener = object: OnErrorListener{
+                override fun onError(t: Throwable) {
                     progressBar.visibility = View.GONE
                     Toast.makeText(this@PdfViewerActivity, "Error: ${t.message}", Toast.LENGTH_LONG).show()
                     Log.d(
@@ -79,8 +80,8 @@ class PdfViewerActivity : AppCompatActivity() {
                 }
             }
 
-            d_4 = object: g_2{
-                override fun a(page: Int, t: Throwable) {
+            onPageErrorListener = object: OnPageErrorListener{
+                override fun onPageError(page: Int, t: Throwable) {
                     progressBar.visibility= View.GONE
                     Toast.makeText(this@PdfViewerActivity, "Error: ${t.message}", Toast.LENGTH_LONG).show()
 
@@ -89,7 +90,7 @@ class PdfViewerActivity : AppCompatActivity() {
             }
         }
         // Nothing is rendered until this starts loading with the settings above.
-        config.a()
+        config.load()
 
         fabPrinter.setOnClickListener {
             // Prints from the local copy under the trimmed file name.

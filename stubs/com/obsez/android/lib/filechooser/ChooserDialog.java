@@ -1,7 +1,7 @@
-// Stand-in for the file chooser dialog library, under the short names that the app calls it by:
-// a real dialog that lists the folders and the files with the given extensions under its start
-// folder, goes into a folder when it is tapped and hands a chosen file's path and File to q_2.
-package d.g.a.a.a;
+// Stand-in for the file chooser dialog library: a real dialog that lists the folders and the files
+// with the given extensions under its start folder, goes into a folder when it is tapped and hands
+// a chosen file's path and File to its chosen listener.
+package com.obsez.android.lib.filechooser;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -15,15 +15,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public class i {
+public class ChooserDialog {
     /** Styles the view that shows the current path. */
-    public interface e_2 {
-        void a(TextView pathView);
+    public interface CustomizePathView {
+        void customize(TextView pathView);
     }
 
     /** Receives the chosen file. */
-    public interface g_2 {
-        void a(String path, File file);
+    public interface Result {
+        void onChoosePath(String path, File file);
     }
 
     private final Context context;
@@ -32,52 +32,72 @@ public class i {
     private boolean allowHidden;
     private List<String> extensions = new ArrayList<>();
     /** Shows the current path above the list. */
-    public boolean y;
+    private boolean displayPath;
     /** The path view follows the folder that is open. */
-    public boolean z;
-    public e_2 B;
-    public g_2 q_2;
+    private boolean followDir;
+    private CustomizePathView customizePathView;
+    private Result result;
     private AlertDialog dialog;
     private TextView pathView;
     private final List<File> entries = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
-    public i(Context context) {
+    public ChooserDialog(Context context) {
         this.context = context;
     }
 
     /** Sets the start folder; a path that is not a folder leaves it as it was. */
-    public i g(String path) {
+    public ChooserDialog withStartFile(String path) {
         File file = new File(path);
         if (file.isDirectory()) current = file;
         return this;
     }
 
-    public i f(boolean dirOnly, boolean allowHidden, String... extensions) {
+    public ChooserDialog withFilter(boolean dirOnly, boolean allowHidden, String... extensions) {
         this.dirOnly = dirOnly;
         this.allowHidden = allowHidden;
         this.extensions = Arrays.asList(extensions);
         return this;
     }
 
+    public ChooserDialog displayPath(boolean displayPath) {
+        this.displayPath = displayPath;
+        return this;
+    }
+
+    public ChooserDialog titleFollowsDir(boolean followDir) {
+        this.followDir = followDir;
+        return this;
+    }
+
+    public ChooserDialog customizePathView(CustomizePathView customizePathView) {
+        this.customizePathView = customizePathView;
+        return this;
+    }
+
+    public ChooserDialog withChosenListener(Result result) {
+        this.result = result;
+        return this;
+    }
+
     /** Builds the dialog. */
-    public i a() {
+    public ChooserDialog build() {
         if (current == null) current = context.getFilesDir();
         pathView = new TextView(context);
         pathView.setPadding(32, 32, 32, 16);
-        if (B != null) B.a(pathView);
+        if (customizePathView != null) customizePathView.customize(pathView);
         ListView list = new ListView(context);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> choose(entries.get(position)));
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(list);
-        if (y) builder.setCustomTitle(pathView);
+        if (displayPath) builder.setCustomTitle(pathView);
         dialog = builder.create();
         refresh();
         return this;
     }
 
-    public i d() {
+    public ChooserDialog show() {
         dialog.show();
         return this;
     }
@@ -88,7 +108,7 @@ public class i {
             refresh();
         } else {
             dialog.dismiss();
-            if (q_2 != null) q_2.a(file.getAbsolutePath(), file);
+            if (result != null) result.onChoosePath(file.getAbsolutePath(), file);
         }
     }
 
@@ -111,7 +131,7 @@ public class i {
                 names.add(file.isDirectory() ? file.getName() + "/" : file.getName());
             }
         }
-        if (y && (z || pathView.getText().length() == 0)) pathView.setText(current.getAbsolutePath());
+        if (displayPath && (followDir || pathView.getText().length() == 0)) pathView.setText(current.getAbsolutePath());
         adapter.clear();
         adapter.addAll(names);
     }

@@ -1,7 +1,7 @@
-// Stand-in for the runtime-permission helper, under the short names that the app calls it by:
-// b_2.a(...) checks the permissions and calls the handler's b() once they are all granted, asking
-// for them through the activity when they are not.
-package d.f.a.a
+// Stand-in for the runtime-permission helper: Permissions.check(...) checks the permissions and
+// calls the handler's onGranted() once they are all granted, asking for them through the activity
+// when they are not.
+package com.nabinbhandari.android.permissions
 
 import android.content.Context
 import android.content.pm.PackageManager
@@ -9,17 +9,17 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-interface a {
-    fun b()
+abstract class PermissionHandler {
+    abstract fun onGranted()
 }
 
-object b_2 {
-    fun a(context: Context, permissions: Array<String>, rationale: String?, options: Any?, handler: a) {
+object Permissions {
+    fun check(context: Context, permissions: Array<String>, rationale: String?, options: Any?, handler: PermissionHandler) {
         val missing = permissions.filter {
             ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
         }
         if (missing.isEmpty()) {
-            handler.b()
+            handler.onGranted()
         } else if (context is FragmentActivity) {
             context.supportFragmentManager.beginTransaction()
                 .add(PermissionRequestFragment(missing.toTypedArray(), handler), "permission_request")
@@ -27,7 +27,7 @@ object b_2 {
         }
     }
 
-    class PermissionRequestFragment(private val permissions: Array<String>, private val handler: a) : Fragment() {
+    class PermissionRequestFragment(private val permissions: Array<String>, private val handler: PermissionHandler) : Fragment() {
         override fun onCreate(savedInstanceState: android.os.Bundle?) {
             super.onCreate(savedInstanceState)
             @Suppress("DEPRECATION")
@@ -38,7 +38,7 @@ object b_2 {
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-                handler.b()
+                handler.onGranted()
             }
         }
     }
