@@ -1,6 +1,6 @@
 // Stand-in for the TableView library's table view: a column header row, a row header column and the
 // cell rows (each a CellRecyclerView of its cells) that scroll together and line up; taps report to
-// the ITableViewListener; u scrolls the row headers (b) and the cells (c) to a row.
+// the ITableViewListener; the scroll handler scrolls the row headers and the cells to a row.
 package com.evrencoskun.tableview;
 
 import android.content.Context;
@@ -14,7 +14,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter;
 import com.evrencoskun.tableview.adapter.recyclerview.CellRecyclerView;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
+import com.evrencoskun.tableview.filter.Filter;
+import com.evrencoskun.tableview.filter.FilterHandler;
+import com.evrencoskun.tableview.filter.IFilterableModel;
 import com.evrencoskun.tableview.layoutmanager.CellLayoutManager;
 import com.evrencoskun.tableview.layoutmanager.ColumnHeaderLayoutManager;
 import com.evrencoskun.tableview.listener.ITableViewListener;
@@ -24,16 +29,17 @@ import java.util.List;
 
 public class TableView extends FrameLayout {
     public static class ScrollHandler {
-        public final LinearLayoutManager b;
-        public final LinearLayoutManager c;
+        public final LinearLayoutManager mRowHeaderLayoutManager;
+        public final LinearLayoutManager mCellLayoutManager;
 
         ScrollHandler(LinearLayoutManager rowHeaders, LinearLayoutManager cells) {
-            b = rowHeaders;
-            c = cells;
+            mRowHeaderLayoutManager = rowHeaders;
+            mCellLayoutManager = cells;
         }
     }
 
-    public final ScrollHandler u;
+    private final ScrollHandler scrollHandler;
+    private final FilterHandler filterHandler = new FilterHandler(this);
     private final ColumnHeaderLayoutManager columnHeaderLayoutManager;
     private final CellLayoutManager cellLayoutManager;
     private final RecyclerView columnHeaderRecyclerView;
@@ -46,7 +52,7 @@ public class TableView extends FrameLayout {
     private final int maxColumnWidth;
     private final int cellPadding;
     private final TextPaint paint = new TextPaint();
-    private d.b.a.c.a<?, ?, ?> adapter;
+    private AbstractTableAdapter<?, ?, ?> adapter;
     private ITableViewListener listener;
     private int scrolledX;
     private boolean syncing;
@@ -92,7 +98,7 @@ public class TableView extends FrameLayout {
         columnHeaderRecyclerView.addOnScrollListener(horizontalSync);
         rowHeaderRecyclerView.addOnScrollListener(verticalSync(cellRecyclerView));
         cellRecyclerView.addOnScrollListener(verticalSync(rowHeaderRecyclerView));
-        u = new ScrollHandler(rowHeaderLayoutManager, cellLayoutManager);
+        scrollHandler = new ScrollHandler(rowHeaderLayoutManager, cellLayoutManager);
     }
 
     private RecyclerView addList(LinearLayoutManager layoutManager, int left, int top, int width, int height) {
@@ -117,16 +123,24 @@ public class TableView extends FrameLayout {
         };
     }
 
-    public void setAdapter(d.b.a.c.a<?, ?, ?> tableAdapter) {
+    public void setAdapter(AbstractTableAdapter<?, ?, ?> tableAdapter) {
         adapter = tableAdapter;
         tableAdapter.setTableView(this);
-        columnHeaderRecyclerView.setAdapter(tableAdapter.c_4);
-        rowHeaderRecyclerView.setAdapter(tableAdapter.d);
-        cellRecyclerView.setAdapter(tableAdapter.e);
+        columnHeaderRecyclerView.setAdapter(tableAdapter.mColumnHeaderRecyclerViewAdapter);
+        rowHeaderRecyclerView.setAdapter(tableAdapter.mRowHeaderRecyclerViewAdapter);
+        cellRecyclerView.setAdapter(tableAdapter.mCellRecyclerViewAdapter);
     }
 
-    public d.b.a.c.a<?, ?, ?> getAdapter() {
+    public AbstractTableAdapter<?, ?, ?> getAdapter() {
         return adapter;
+    }
+
+    public ScrollHandler getScrollHandler() {
+        return scrollHandler;
+    }
+
+    public void filter(Filter filter) {
+        filterHandler.filter(filter);
     }
 
     public void setTableViewListener(ITableViewListener tableViewListener) {
@@ -163,26 +177,26 @@ public class TableView extends FrameLayout {
 
     /** The text of a table item that filters and widths go by. */
     public static String keyword(Object item) {
-        return item instanceof d.b.a.d.d_2 ? ((d.b.a.d.d_2) item).a() : String.valueOf(item);
+        return item instanceof IFilterableModel ? ((IFilterableModel) item).getFilterableKeyword() : String.valueOf(item);
     }
 
     /** A column is as wide as its widest header or cell text, within bounds. */
     public int columnWidth(int column) {
-        Integer header = columnHeaderLayoutManager.H.get(column);
+        Integer header = columnHeaderLayoutManager.mCachedWidthList.get(column);
         if (header == null) {
-            List<?> headers = adapter.g;
+            List<?> headers = adapter.mColumnHeaderItems;
             header = headers != null && column < headers.size() ? textWidth(headers.get(column)) : 0;
-            columnHeaderLayoutManager.H.put(column, header);
+            columnHeaderLayoutManager.mCachedWidthList.put(column, header);
         }
-        Integer cells = cellLayoutManager.L.get(column);
+        Integer cells = cellLayoutManager.mCachedWidthList.get(column);
         if (cells == null) {
             cells = 0;
-            if (adapter.i != null) {
-                for (List<?> row : adapter.i) {
+            if (adapter.mCellItems != null) {
+                for (List<?> row : adapter.mCellItems) {
                     if (column < row.size()) cells = Math.max(cells, textWidth(row.get(column)));
                 }
             }
-            cellLayoutManager.L.put(column, cells);
+            cellLayoutManager.mCachedWidthList.put(column, cells);
         }
         return Math.max(minColumnWidth, Math.min(maxColumnWidth, Math.max(header, cells)));
     }
@@ -213,21 +227,21 @@ public class TableView extends FrameLayout {
         public static final int COLUMN_HEADER = 0;
         public static final int ROW_HEADER = 1;
         public static final int CELL = 2;
-        public final TableView f;
+        public final TableView mTableView;
         private final int kind;
         private final int row;
         private List<T> items = new ArrayList<>();
 
         public ItemAdapter(TableView tableView, int kind, int row) {
-            f = tableView;
+            mTableView = tableView;
             this.kind = kind;
             this.row = row;
         }
 
         /** Replaces the items. */
-        public void k(List<T> newItems) {
+        public void setItems(List<T> newItems) {
             items = newItems == null ? new ArrayList<>() : newItems;
-            if (kind == COLUMN_HEADER) f.columnsChanged();
+            if (kind == COLUMN_HEADER) mTableView.columnsChanged();
             notifyDataSetChanged();
         }
 
@@ -239,42 +253,42 @@ public class TableView extends FrameLayout {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            if (kind == COLUMN_HEADER) return f.adapter.onCreateColumnHeaderViewHolder(parent, viewType);
-            if (kind == ROW_HEADER) return f.adapter.onCreateRowHeaderViewHolder(parent, viewType);
-            return f.adapter.onCreateCellViewHolder(parent, viewType);
+            if (kind == COLUMN_HEADER) return mTableView.adapter.onCreateColumnHeaderViewHolder(parent, viewType);
+            if (kind == ROW_HEADER) return mTableView.adapter.onCreateRowHeaderViewHolder(parent, viewType);
+            return mTableView.adapter.onCreateCellViewHolder(parent, viewType);
         }
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            d.b.a.c.a tableAdapter = f.adapter;
-            d.b.a.c.d.g.b_2 itemHolder = (d.b.a.c.d.g.b_2) holder;
+            AbstractTableAdapter tableAdapter = mTableView.adapter;
+            AbstractViewHolder itemHolder = (AbstractViewHolder) holder;
             ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
             if (kind == COLUMN_HEADER) {
                 tableAdapter.onBindColumnHeaderViewHolder(itemHolder, items.get(position), position);
-                params.width = f.columnWidth(position);
-                params.height = f.columnHeaderHeight;
-                holder.itemView.setOnClickListener(v -> f.listener.b(holder, holder.getAdapterPosition()));
+                params.width = mTableView.columnWidth(position);
+                params.height = mTableView.columnHeaderHeight;
+                holder.itemView.setOnClickListener(v -> mTableView.listener.onColumnHeaderClicked(holder, holder.getAdapterPosition()));
                 holder.itemView.setOnLongClickListener(v -> {
-                    f.listener.p(holder, holder.getAdapterPosition());
+                    mTableView.listener.onColumnHeaderLongPressed(holder, holder.getAdapterPosition());
                     return true;
                 });
             } else if (kind == ROW_HEADER) {
                 tableAdapter.onBindRowHeaderViewHolder(itemHolder, items.get(position), position);
-                params.width = f.rowHeaderWidth;
-                params.height = f.rowHeight;
-                holder.itemView.setOnClickListener(v -> f.listener.l(holder, holder.getAdapterPosition()));
+                params.width = mTableView.rowHeaderWidth;
+                params.height = mTableView.rowHeight;
+                holder.itemView.setOnClickListener(v -> mTableView.listener.onRowHeaderClicked(holder, holder.getAdapterPosition()));
                 holder.itemView.setOnLongClickListener(v -> {
-                    f.listener.t(holder, holder.getAdapterPosition());
+                    mTableView.listener.onRowHeaderLongPressed(holder, holder.getAdapterPosition());
                     return true;
                 });
             } else {
                 tableAdapter.onBindCellViewHolder(itemHolder, items.get(position), position, row);
-                params.width = f.columnWidth(position);
-                params.height = f.rowHeight;
-                holder.itemView.setOnClickListener(v -> f.listener.f(holder, holder.getAdapterPosition(), row));
+                params.width = mTableView.columnWidth(position);
+                params.height = mTableView.rowHeight;
+                holder.itemView.setOnClickListener(v -> mTableView.listener.onCellClicked(holder, holder.getAdapterPosition(), row));
                 holder.itemView.setOnLongClickListener(v -> {
-                    f.listener.w(holder, holder.getAdapterPosition(), row);
+                    mTableView.listener.onCellLongPressed(holder, holder.getAdapterPosition(), row);
                     return true;
                 });
             }
@@ -284,15 +298,15 @@ public class TableView extends FrameLayout {
 
     /** Shows the rows of cells, each in a CellRecyclerView. */
     public static class CellRowsAdapter<C> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public final TableView f;
+        public final TableView mTableView;
         private List<List<C>> rows = new ArrayList<>();
 
         public CellRowsAdapter(TableView tableView) {
-            f = tableView;
+            mTableView = tableView;
         }
 
         /** Replaces the rows. */
-        public void k(List<List<C>> newRows) {
+        public void setItems(List<List<C>> newRows) {
             rows = newRows == null ? new ArrayList<>() : newRows;
             notifyDataSetChanged();
         }
@@ -311,8 +325,8 @@ public class TableView extends FrameLayout {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             CellRecyclerView row = new CellRecyclerView(parent.getContext());
-            row.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, f.rowHeight));
-            row.addOnScrollListener(f.horizontalSync);
+            row.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, mTableView.rowHeight));
+            row.addOnScrollListener(mTableView.horizontalSync);
             return new RecyclerView.ViewHolder(row) {
             };
         }
@@ -320,10 +334,10 @@ public class TableView extends FrameLayout {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             CellRecyclerView row = (CellRecyclerView) holder.itemView;
-            ItemAdapter<C> cells = new ItemAdapter<>(f, ItemAdapter.CELL, position);
-            cells.k(rows.get(position));
+            ItemAdapter<C> cells = new ItemAdapter<>(mTableView, ItemAdapter.CELL, position);
+            cells.setItems(rows.get(position));
             row.setAdapter(cells);
-            f.alignRow(row);
+            mTableView.alignRow(row);
         }
     }
 }

@@ -17,10 +17,10 @@ import app.ui.holder.CellViewHolder
 import app.ui.holder.HeaderViewHolder
 import app.ui.holder.RowHeaderViewHolder
 
-import d.b.a.c.a
-import d.b.a.c.d.g.b_2
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder
 
-class TableViewSettings(context: Context) : a<HeaderCell, RowHeaderCell, Cell>() {
+class TableViewSettings(context: Context) : AbstractTableAdapter<HeaderCell, RowHeaderCell, Cell>() {
     /**
      * The color is read once from resources at construction.
      */
@@ -30,22 +30,22 @@ class TableViewSettings(context: Context) : a<HeaderCell, RowHeaderCell, Cell>()
      */
     var textSize: Float = 12f
 
-    override fun onCreateCellViewHolder(parent: ViewGroup, viewType: Int): b_2 =
+    override fun onCreateCellViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder =
         CellViewHolder(inflate(parent, R.layout.table_view_cell_layout))
 
-    override fun onBindCellViewHolder(holder: b_2, cellItem: Cell, column: Int, row: Int) =
+    override fun onBindCellViewHolder(holder: AbstractViewHolder, cellItem: Cell, column: Int, row: Int) =
         show((holder as CellViewHolder).cellData, cellItem)
 
-    override fun onCreateColumnHeaderViewHolder(parent: ViewGroup, viewType: Int): b_2 =
+    override fun onCreateColumnHeaderViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder =
         HeaderViewHolder(inflate(parent, R.layout.table_view_column_header_layout))
 
-    override fun onBindColumnHeaderViewHolder(holder: b_2, columnHeaderItem: HeaderCell, column: Int) =
+    override fun onBindColumnHeaderViewHolder(holder: AbstractViewHolder, columnHeaderItem: HeaderCell, column: Int) =
         show((holder as HeaderViewHolder).headerText, columnHeaderItem)
 
-    override fun onCreateRowHeaderViewHolder(parent: ViewGroup, viewType: Int): b_2 =
+    override fun onCreateRowHeaderViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder =
         RowHeaderViewHolder(inflate(parent, R.layout.table_view_row_header_layout))
 
-    override fun onBindRowHeaderViewHolder(holder: b_2, rowHeaderItem: RowHeaderCell, row: Int) =
+    override fun onBindRowHeaderViewHolder(holder: AbstractViewHolder, rowHeaderItem: RowHeaderCell, row: Int) =
         show((holder as RowHeaderViewHolder).rowHeaderText, rowHeaderItem)
 
     private fun inflate(parent: ViewGroup, layout: Int): View =

@@ -1,4 +1,4 @@
-// Stand-in for the TableView library's filter: its items (a) and the handler (b) that applies them.
+// Stand-in for the TableView library's filter: its items and the table that applies them.
 package com.evrencoskun.tableview.filter;
 
 import com.evrencoskun.tableview.TableView;
@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Filter {
-    public final List<FilterItem> a = new ArrayList<>();
-    public final FilterHandler b;
+    public final List<FilterItem> filterItems = new ArrayList<>();
+    public final TableView tableView;
 
     public Filter(TableView tableView) {
-        b = new FilterHandler(tableView);
+        this.tableView = tableView;
     }
 }

@@ -1,14 +1,14 @@
-// Stand-in for the TableView library's filter item: its type (a), text (b) and column (c).
+// Stand-in for the TableView library's filter item: its type, text and column.
 package com.evrencoskun.tableview.filter;
 
 public class FilterItem {
-    public final FilterType a;
-    public final String b;
-    public final int c;
+    public final FilterType filterType;
+    public final String filter;
+    public final int column;
 
     public FilterItem(FilterType type, int column, String filter) {
-        a = type;
-        c = column;
-        b = filter;
+        filterType = type;
+        this.column = column;
+        this.filter = filter;
     }
 }

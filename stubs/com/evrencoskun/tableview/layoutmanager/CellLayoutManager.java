@@ -1,4 +1,4 @@
-// Stand-in for the TableView library's cell layout: L caches the widest cell of each column.
+// Stand-in for the TableView library's cell layout: it caches the widest cell of each column.
 package com.evrencoskun.tableview.layoutmanager;
 
 import android.content.Context;
@@ -9,9 +9,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CellLayoutManager extends LinearLayoutManager {
-    public final Map<Integer, Integer> L = new HashMap<>();
+    public final Map<Integer, Integer> mCachedWidthList = new HashMap<>();
 
     public CellLayoutManager(Context context) {
         super(context, VERTICAL, false);
+    }
+
+    public void clearCachedWidths() {
+        mCachedWidthList.clear();
     }
 }

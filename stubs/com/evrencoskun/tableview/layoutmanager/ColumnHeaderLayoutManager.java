@@ -1,4 +1,4 @@
-// Stand-in for the TableView library's column header layout: H caches the header width of each column.
+// Stand-in for the TableView library's column header layout: it caches the header width of each column.
 package com.evrencoskun.tableview.layoutmanager;
 
 import android.content.Context;
@@ -9,9 +9,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ColumnHeaderLayoutManager extends LinearLayoutManager {
-    public final Map<Integer, Integer> H = new HashMap<>();
+    public final Map<Integer, Integer> mCachedWidthList = new HashMap<>();
 
     public ColumnHeaderLayoutManager(Context context) {
         super(context, HORIZONTAL, false);
+    }
+
+    public void clearCachedWidths() {
+        mCachedWidthList.clear();
     }
 }

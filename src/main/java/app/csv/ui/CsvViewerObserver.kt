@@ -4,7 +4,6 @@ import android.print.PrintAttributes
 import android.print.PrintManager
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +15,7 @@ import app.ui.dialog.RowRangeDialog
 import androidx.lifecycle.Observer
 import com.ellerel.csvfileviewer.R
 import com.ellerel.csvfileviewer.activities.CSVFileViewerActivity
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter
 import app.table.model.Cell
 import app.table.model.HeaderCell as ColumnHeader
 import app.table.model.RowHeaderCell as RowHeader
@@ -102,47 +102,47 @@ class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : Observer<Any?>
      * layout state where there is any, and then submits. The corner view is handled last.
      */
     private fun setAdapter(
-        tableDataAdapter: d.b.a.c.a<ColumnHeader, RowHeader, Cell>,
+        tableDataAdapter: AbstractTableAdapter<ColumnHeader, RowHeader, Cell>,
         columnHeaders: List<ColumnHeader>,
         rowHeaders: List<RowHeader>,
         cells: List<List<Cell>>
     ) {
-        tableDataAdapter.g = columnHeaders
-        tableDataAdapter.j.columnHeaderLayoutManager.H.clear()
-        tableDataAdapter.c_4.k(tableDataAdapter.g)
+        tableDataAdapter.mColumnHeaderItems = columnHeaders
+        tableDataAdapter.mTableView.columnHeaderLayoutManager.clearCachedWidths()
+        tableDataAdapter.mColumnHeaderRecyclerViewAdapter.setItems(tableDataAdapter.mColumnHeaderItems)
 
-        tableDataAdapter.h = rowHeaders
-        tableDataAdapter.d.k(rowHeaders)
-        val rowHeaderItems = tableDataAdapter.h
-        // The same k list is read twice: row headers go to b() and cells go to a(). If k is null,
-        // both loops are skipped.
-        val rowListeners = tableDataAdapter.k as List<d.b.a.c.b_2>?
-        rowListeners?.forEach { it.b(rowHeaderItems) }
+        tableDataAdapter.mRowHeaderItems = rowHeaders
+        tableDataAdapter.mRowHeaderRecyclerViewAdapter.setItems(rowHeaders)
+        val rowHeaderItems = tableDataAdapter.mRowHeaderItems
+        // The same listener list is read twice: row headers go to onRowHeaderItemsChanged() and
+        // cells go to onCellItemsChanged(). If the list is null, both loops are skipped.
+        val rowListeners = tableDataAdapter.dataSetChangedListeners
+        rowListeners?.forEach { it.onRowHeaderItemsChanged(rowHeaderItems) }
 
-        tableDataAdapter.i = cells
-        tableDataAdapter.j.cellLayoutManager.L.clear()
-        tableDataAdapter.e.k(tableDataAdapter.i)
-        val cellItems = tableDataAdapter.i
-        val cellListeners = tableDataAdapter.k as List<d.b.a.c.b_2>?
-        cellListeners?.forEach { it.a(cellItems) }
+        tableDataAdapter.mCellItems = cells
+        tableDataAdapter.mTableView.cellLayoutManager.clearCachedWidths()
+        tableDataAdapter.mCellRecyclerViewAdapter.setItems(tableDataAdapter.mCellItems)
+        val cellItems = tableDataAdapter.mCellItems
+        val cellListeners = tableDataAdapter.dataSetChangedListeners
+        cellListeners?.forEach { it.onCellItemsChanged(cellItems) }
 
         // The corner view is added once, when all three lists have data
-        val tableView = tableDataAdapter.j
-        // A non-null f_4 keeps this branch from adding a second corner view on later calls.
+        val tableView = tableDataAdapter.mTableView
+        // A non-null mCornerView keeps this branch from adding a second corner view on later calls.
         if (columnHeaders.isNotEmpty() && rowHeaders.isNotEmpty() && cells.isNotEmpty() &&
-            tableView != null && tableDataAdapter.f_4 == null
+            tableView != null && tableDataAdapter.mCornerView == null
         ) {
-            val cornerView = LayoutInflater.from((tableView as ViewGroup).context)
+            val cornerView = LayoutInflater.from(tableView.context)
                 .inflate(R.layout.table_view_corner_layout, tableView, false)
-            tableDataAdapter.f_4 = cornerView
-            tableView.addView(cornerView, FrameLayout.LayoutParams(tableDataAdapter.a_4, tableDataAdapter.b))
-        } else if (tableDataAdapter.f_4 != null) {
+            tableDataAdapter.mCornerView = cornerView
+            tableView.addView(cornerView, FrameLayout.LayoutParams(tableDataAdapter.mRowHeaderWidth, tableDataAdapter.mColumnHeaderHeight))
+        } else if (tableDataAdapter.mCornerView != null) {
             // Once the corner view exists, only rowHeaders decides whether it shows. Empty row
             // headers hide it even if columns and cells have data.
             if (rowHeaders.isNotEmpty()) {
-                tableDataAdapter.f_4.visibility = View.VISIBLE
+                tableDataAdapter.mCornerView.visibility = View.VISIBLE
             } else {
-                tableDataAdapter.f_4.visibility = View.GONE
+                tableDataAdapter.mCornerView.visibility = View.GONE
             }
         }
     }

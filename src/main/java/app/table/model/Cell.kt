@@ -1,12 +1,12 @@
 package app.table.model
 
-import d.b.a.d.d_2
+import com.evrencoskun.tableview.filter.IFilterableModel
 
 /**
  * A table cell holding its data, id and filter keyword.
  */
 open class Cell(_data: Any, _id: String = _data.hashCode().toString(), _filter: String = _data.toString()) :
-    d_2 {
+    IFilterableModel {
     val data: Any = _data
     val id: String = _id
     val filter: String = _filter
@@ -14,7 +14,7 @@ open class Cell(_data: Any, _id: String = _data.hashCode().toString(), _filter: 
     /**
      * Returns filter, which is data.toString() unless a keyword is passed.
      */
-    override fun a(): String {
+    override fun getFilterableKeyword(): String {
         return filter
     }
 }

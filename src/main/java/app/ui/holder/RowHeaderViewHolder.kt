@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ellerel.csvfileviewer.R
-import d.b.a.c.d.g.b_2
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder
 
 /**
  * Row header cell; only the text view is kept as a field.
  */
-class RowHeaderViewHolder(itemView: View) : b_2(itemView) {
+class RowHeaderViewHolder(itemView: View) : AbstractViewHolder(itemView) {
     val rowHeaderText: TextView = itemView.findViewById(R.id.row_header_textview)
 
     init {

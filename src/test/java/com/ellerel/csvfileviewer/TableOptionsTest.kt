@@ -110,7 +110,7 @@ class TableOptionsTest : AppTest() {
         field.setText("RED")
         dialog.findViewById<Button>(R.id.btnYes).performClick()
         waitFor { true }
-        assertEquals(2, viewer.mTableAdapter.e.itemCount)
+        assertEquals(2, viewer.mTableAdapter.mCellRecyclerViewAdapter.itemCount)
         assertEquals(listOf("apple", "cherry"), cellRows().map { (it.getChildAt(0) as View).find<TextView>()!!.text.toString() })
         cellRows()[1].getChildAt(0).performClick()
         option("Copy Cell")
@@ -120,8 +120,8 @@ class TableOptionsTest : AppTest() {
         assertEquals("cherry, red, 9", clipboardText())
 
         viewer.onTextInput("")
-        assertEquals(3, viewer.mTableAdapter.e.itemCount)
-        assertEquals(3, viewer.mTableAdapter.d.itemCount)
+        assertEquals(3, viewer.mTableAdapter.mCellRecyclerViewAdapter.itemCount)
+        assertEquals(3, viewer.mTableAdapter.mRowHeaderRecyclerViewAdapter.itemCount)
     }
 
     @Test

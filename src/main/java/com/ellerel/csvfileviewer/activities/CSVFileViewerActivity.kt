@@ -338,9 +338,9 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
 
     override fun onScrollToRow(row: Int) {
         // scroll both the row header and the cell layout to the row
-        val scrollHandler = tableView.u
-        scrollHandler.c.scrollToPosition(row)
-        scrollHandler.b.scrollToPosition(row)
+        val scrollHandler = tableView.scrollHandler
+        scrollHandler.mCellLayoutManager.scrollToPosition(row)
+        scrollHandler.mRowHeaderLayoutManager.scrollToPosition(row)
     }
 
     override fun onBackPressed() {
@@ -357,7 +357,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
             TableAction.COPY_CELL -> {
                 if (selectedRow != -1 && selectedColumn != -1) {
                     // Selections are positions among the shown rows, which a filter narrows.
-                    copyToClipboard(mTableAdapter.e.items[selectedRow][selectedColumn].data.toString())
+                    copyToClipboard(mTableAdapter.mCellRecyclerViewAdapter.items[selectedRow][selectedColumn].data.toString())
                 } else {
                     showToast("select a cell to copy its data")
                 }
@@ -368,7 +368,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                     // Cells are joined as "data, " and the text from the last comma on is cut off.
                     // For example, cells a, b, c give "a, b, c, ", which becomes "a, b, c".
                     var dataPieces = ""
-                    for (cell in mTableAdapter.e.items[selectedRow]) {
+                    for (cell in mTableAdapter.mCellRecyclerViewAdapter.items[selectedRow]) {
                         dataPieces += "${cell.data}, "
                     }
                     dataPieces = dataPieces.substring(0, dataPieces.lastIndexOf(","))
@@ -496,17 +496,17 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
      * A cell event sets both indices. The copy actions rely on this: COPY_CELL needs both set,
      * COPY_ROW needs the column at -1, and COPY_COLUMN needs the row at -1.
      */
-    override fun f(cellView: RecyclerView.ViewHolder, column: Int, row: Int) {
+    override fun onCellClicked(cellView: RecyclerView.ViewHolder, column: Int, row: Int) {
         selectedRow = row
         selectedColumn = column
     }
 
-    override fun s(cellView: RecyclerView.ViewHolder, column: Int, row: Int) {
+    override fun onCellDoubleClicked(cellView: RecyclerView.ViewHolder, column: Int, row: Int) {
         selectedRow = row
         selectedColumn = column
     }
 
-    override fun w(cellView: RecyclerView.ViewHolder, column: Int, row: Int) {
+    override fun onCellLongPressed(cellView: RecyclerView.ViewHolder, column: Int, row: Int) {
         selectedRow = row
         selectedColumn = column
     }
@@ -514,17 +514,17 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
     /**
      * A column header event clears the row so that only COPY_COLUMN accepts the selection.
      */
-    override fun b(columnHeaderView: RecyclerView.ViewHolder, column: Int) {
+    override fun onColumnHeaderClicked(columnHeaderView: RecyclerView.ViewHolder, column: Int) {
         selectedColumn = column
         selectedRow = -1
     }
 
-    override fun h(columnHeaderView: RecyclerView.ViewHolder, column: Int) {
+    override fun onColumnHeaderDoubleClicked(columnHeaderView: RecyclerView.ViewHolder, column: Int) {
         selectedColumn = column
         selectedRow = -1
     }
 
-    override fun p(columnHeaderView: RecyclerView.ViewHolder, column: Int) {
+    override fun onColumnHeaderLongPressed(columnHeaderView: RecyclerView.ViewHolder, column: Int) {
         selectedColumn = column
         selectedRow = -1
     }
@@ -532,17 +532,17 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
     /**
      * A row header event clears the column so that only COPY_ROW accepts the selection.
      */
-    override fun l(rowHeaderView: RecyclerView.ViewHolder, row: Int) {
+    override fun onRowHeaderClicked(rowHeaderView: RecyclerView.ViewHolder, row: Int) {
         selectedRow = row
         selectedColumn = -1
     }
 
-    override fun q(rowHeaderView: RecyclerView.ViewHolder, row: Int) {
+    override fun onRowHeaderDoubleClicked(rowHeaderView: RecyclerView.ViewHolder, row: Int) {
         selectedRow = row
         selectedColumn = -1
     }
 
-    override fun t(rowHeaderView: RecyclerView.ViewHolder, row: Int) {
+    override fun onRowHeaderLongPressed(rowHeaderView: RecyclerView.ViewHolder, row: Int) {
         selectedRow = row
         selectedColumn = -1
     }
@@ -556,12 +556,12 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
         textSize = size
         val adapter = mTableAdapter
         adapter.textSize = size.toFloat()
-        adapter.c_4.notifyDataSetChanged()
-        adapter.d.notifyDataSetChanged()
-        val e = adapter.e
+        adapter.mColumnHeaderRecyclerViewAdapter.notifyDataSetChanged()
+        adapter.mRowHeaderRecyclerViewAdapter.notifyDataSetChanged()
+        val cellAdapter = adapter.mCellRecyclerViewAdapter
 
         val itemCount: Int
-        val layoutManager: LinearLayoutManager = e.f.getCellLayoutManager()
+        val layoutManager: LinearLayoutManager = cellAdapter.mTableView.getCellLayoutManager()
         val firstVisiblePosition: Int = layoutManager.findFirstVisibleItemPosition()
         val lastVisiblePosition: Int = layoutManager.findLastVisibleItemPosition()
         // Only the row views between the first and last visible positions are refreshed. For
@@ -584,30 +584,30 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                 innerAdapter.notifyDataSetChanged()
             }
         } else {
-            e.notifyDataSetChanged()
+            cellAdapter.notifyDataSetChanged()
         }
     }
 
     /**
      * An empty text removes the first matching filter item, and a non-empty text replaces it in
      * place. With no match, only a non-empty text is added, so clearing an unused filter changes
-     * nothing. An item matches when either its a or its c field equals the new item's, so at most
-     * one item is changed per call.
+     * nothing. An item matches when either its filter type or its column equals the new item's, so
+     * at most one item is changed per call.
      */
     override fun onTextInput(filterText: String) {
         // The shown rows change, so a selected position no longer names the same row.
         selectedRow = -1
         selectedColumn = -1
         val filterItem = FilterItem(FilterType.ALL, -1, filterText)
-        val filterItems = filterTableView.a
-        val alreadyFiltering = filterItems.any { it.a == filterItem.a || it.c == filterItem.c }
+        val filterItems = filterTableView.filterItems
+        val alreadyFiltering = filterItems.any { it.filterType == filterItem.filterType || it.column == filterItem.column }
         if (alreadyFiltering) {
             if (filterText.isEmpty()) {
                 // Remove filter with empty text
                 val iterator = filterItems.iterator()
                 while (iterator.hasNext()) {
                     val item = iterator.next()
-                    if (item.a == filterItem.a || item.c == filterItem.c) {
+                    if (item.filterType == filterItem.filterType || item.column == filterItem.column) {
                         iterator.remove()
                         // Stop after the first removal so the iterator is not advanced past a
                         // removed entry.
@@ -617,7 +617,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
             } else {
                 // Replace older filter with the updated one
                 for (item in filterItems) {
-                    if (item.a == filterItem.a || item.c == filterItem.c) {
+                    if (item.filterType == filterItem.filterType || item.column == filterItem.column) {
                         // The loop breaks right after this assignment, so iteration never
                         // continues over the changed list.
                         filterItems[filterItems.indexOf(item)] = filterItem
@@ -626,12 +626,12 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                 }
             }
             // Runs after either a removal or a replacement, once the list edit is finished.
-            filterTableView.b.d(filterTableView)
+            filterTableView.tableView.filter(filterTableView)
         } else {
             if (filterText.isNotEmpty()) {
                 // Add filter
                 filterItems.add(filterItem)
-                filterTableView.b.d(filterTableView)
+                filterTableView.tableView.filter(filterTableView)
             }
         }
     }

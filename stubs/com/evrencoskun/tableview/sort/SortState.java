@@ -1,6 +1,6 @@
 // Stand-in for the TableView library's sort state.
-package d.b.a.i;
+package com.evrencoskun.tableview.sort;
 
-public enum c_2 {
+public enum SortState {
     ASCENDING, DESCENDING, UNSORTED
 }
