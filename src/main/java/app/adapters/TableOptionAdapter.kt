@@ -52,22 +52,22 @@ class TableOptionAdapter(
                 DrawableCompat.wrap(holder.optionLayout.getBackground()).mutate()
             // Ten colors are appended to the shared list on every tinted bind, so it always holds
             // at least 10 × (colorIndex + 1) entries.
-            SelectionState.selectedIndices.add(Color.parseColor("#FF5722"))
-            SelectionState.selectedIndices.add(Color.parseColor("#f44336"))
-            SelectionState.selectedIndices.add(Color.parseColor("#2196f3"))
-            SelectionState.selectedIndices.add(Color.parseColor("#3f51b5"))
-            SelectionState.selectedIndices.add(Color.parseColor("#009688"))
-            SelectionState.selectedIndices.add(Color.parseColor("#00bcd4"))
-            SelectionState.selectedIndices.add(Color.parseColor("#ff9800"))
-            SelectionState.selectedIndices.add(Color.parseColor("#757575"))
-            SelectionState.selectedIndices.add(Color.parseColor("#795548"))
-            SelectionState.selectedIndices.add(Color.parseColor("#607d8b"))
+            SelectionState.optionColors.add(Color.parseColor("#FF5722"))
+            SelectionState.optionColors.add(Color.parseColor("#f44336"))
+            SelectionState.optionColors.add(Color.parseColor("#2196f3"))
+            SelectionState.optionColors.add(Color.parseColor("#3f51b5"))
+            SelectionState.optionColors.add(Color.parseColor("#009688"))
+            SelectionState.optionColors.add(Color.parseColor("#00bcd4"))
+            SelectionState.optionColors.add(Color.parseColor("#ff9800"))
+            SelectionState.optionColors.add(Color.parseColor("#757575"))
+            SelectionState.optionColors.add(Color.parseColor("#795548"))
+            SelectionState.optionColors.add(Color.parseColor("#607d8b"))
 
             // The list is the ten colors repeated, so entry colorIndex is color colorIndex % 10.
             // For example, the 12th tinted row gets the second color.
             DrawableCompat.setTint(
                 bgShape,
-                SelectionState.selectedIndices[colorIndex]
+                SelectionState.optionColors[colorIndex]
             )
             colorIndex += 1
         } else if (colorIndex == options.size) {

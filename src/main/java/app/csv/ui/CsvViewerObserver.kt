@@ -17,8 +17,8 @@ import com.ellerel.csvfileviewer.R
 import com.ellerel.csvfileviewer.activities.CSVFileViewerActivity
 import com.evrencoskun.tableview.adapter.AbstractTableAdapter
 import app.table.model.Cell
-import app.table.model.HeaderCell as ColumnHeader
-import app.table.model.RowHeaderCell as RowHeader
+import app.table.model.HeaderCell
+import app.table.model.RowHeaderCell
 
 /**
  * Applies each TableData state to the activity's UI. The three progress states open a dialog that
@@ -51,9 +51,9 @@ class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : Observer<Any?>
                 // headers, rowHeaders and cells must be ArrayList instances, or these casts throw
                 // ClassCastException.
                 activity.headerList = tableData.headers as ArrayList
-                activity.pendingItems = tableData.rowHeaders as ArrayList
+                activity.rowHeaderList = tableData.rowHeaders as ArrayList
                 activity.cellList = tableData.cells as ArrayList
-                setAdapter(activity.mTableAdapter, activity.headerList, activity.pendingItems, activity.cellList)
+                setAdapter(activity.mTableAdapter, activity.headerList, activity.rowHeaderList, activity.cellList)
                 // The count comes from the cell rows, not the row headers. For example, 120 cell
                 // rows show "120 Rows".
                 activity.rowCount = activity.cellList.size
@@ -102,9 +102,9 @@ class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : Observer<Any?>
      * layout state where there is any, and then submits. The corner view is handled last.
      */
     private fun setAdapter(
-        tableDataAdapter: AbstractTableAdapter<ColumnHeader, RowHeader, Cell>,
-        columnHeaders: List<ColumnHeader>,
-        rowHeaders: List<RowHeader>,
+        tableDataAdapter: AbstractTableAdapter<HeaderCell, RowHeaderCell, Cell>,
+        columnHeaders: List<HeaderCell>,
+        rowHeaders: List<RowHeaderCell>,
         cells: List<List<Cell>>
     ) {
         tableDataAdapter.mColumnHeaderItems = columnHeaders
@@ -148,12 +148,12 @@ class CsvViewerObserver<T>(val activity: CSVFileViewerActivity) : Observer<Any?>
     }
 
 
-    private fun showProgressDialog(str_message: String) {
-        val layout_progressbar = LayoutInflater.from(activity).inflate(R.layout.layout_progressbar_dialog, null)
-        val tv_message_pdf = layout_progressbar.findViewById<View>(R.id.tvProgressMessage)
-        (tv_message_pdf as TextView).text = str_message
+    private fun showProgressDialog(message: String) {
+        val progressLayout = LayoutInflater.from(activity).inflate(R.layout.layout_progressbar_dialog, null)
+        val messageView = progressLayout.findViewById<TextView>(R.id.tvProgressMessage)
+        messageView.text = message
         val dialog = AlertDialog.Builder(activity).create()
-        dialog.setView(layout_progressbar)
+        dialog.setView(progressLayout)
         // Back and outside taps cannot close this dialog. Only a dismiss from a result state
         // closes it.
         dialog.setCancelable(false)

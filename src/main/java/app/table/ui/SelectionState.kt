@@ -2,7 +2,8 @@ package app.table.ui
 
 object SelectionState {
     /**
-     * One list shared by the whole process; every caller reads and changes the same indices.
+     * The table options' tint colors: one list shared by the whole process, so every caller reads
+     * and changes the same colors.
      */
-    val selectedIndices = ArrayList<Int>()
+    val optionColors = ArrayList<Int>()
 }

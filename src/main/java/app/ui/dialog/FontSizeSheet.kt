@@ -45,7 +45,7 @@ class FontSizeSheet(
                 val snapped = (scaled / step) * step
                 // Progress 50 gives 8 + 14 * 50 / 100 = 15 and progress 100 gives 22; with step 1
                 // the snap leaves the value unchanged.
-                listener.onColumnSelected(snapped)
+                listener.onTextSizeSelected(snapped)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}

@@ -16,7 +16,7 @@ object RowRangeDialog {
     var dialog: AlertDialog? = null
 
     @SuppressLint("InflateParams", "SetTextI18n")
-    fun showRangeDialog(context: Context, totalRows: Int, withHeader: Boolean,
+    fun showRangeDialog(context: Context, totalRows: Int, isTemp: Boolean,
             listener: TableActionListener) {
         val inflater = LayoutInflater.from(context)
         val dialogView = inflater.inflate(R.layout.layout_create_pdf_row_range_dialog, null)
@@ -37,7 +37,7 @@ object RowRangeDialog {
         btnCancel.setOnClickListener(RangeCancelListener(alertDialog))
         btnConfirm.setOnClickListener(
                 RangeConfirmListener(etStartRow, etEndRow, totalRows, alertDialog, listener,
-                        withHeader, context))
+                        isTemp, context))
         alertDialog.show()
     }
 
@@ -54,7 +54,7 @@ object RowRangeDialog {
      */
     class RangeConfirmListener(private val startRow: EditText, private val endRow: EditText,
             private val totalRows: Int, private val dialog: AlertDialog,
-            private val listener: TableActionListener, private val withHeader: Boolean,
+            private val listener: TableActionListener, private val isTemp: Boolean,
             private val context: Context) : View.OnClickListener {
         override fun onClick(view: View) {
             if (startRow.text.isEmpty() || endRow.text.isEmpty()) {
@@ -86,7 +86,7 @@ object RowRangeDialog {
             // Dismissed before the callback, so the listener runs after the dialog has begun
             // closing.
             dialog.dismiss()
-            listener.onRangeSelected(fromRow, toRow, withHeader)
+            listener.onRangeSelected(fromRow, toRow, isTemp)
         }
 
     }

@@ -82,7 +82,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
 
     var headerList = ArrayList<HeaderCell>()
     var cellList = ArrayList<List<Cell>>()
-    var pendingItems = ArrayList<RowHeaderCell>()
+    var rowHeaderList = ArrayList<RowHeaderCell>()
 
     //init text size
     var textSize = 12
@@ -243,7 +243,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
      * tempFile keeps it for later use. Otherwise it goes to "<fileName>.pdf" in a Documents
      * subfolder named after the app, and pdfFile keeps it. Failures are logged and shown in a toast.
      */
-    override fun onItemSelected(pageSize: Rectangle, isTemp: Boolean) {
+    override fun onPageSizeSelected(pageSize: Rectangle, isTemp: Boolean) {
         if (isTemp) {
             try {
                 tempFile = File.createTempFile("temp", "pdf", cacheDir)
@@ -290,8 +290,8 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
     }
 
     /**
-     * Same two destinations as onItemSelected. Here the page size is always PageSize.A4, and only rows
-     * from startRow to endRow are passed on.
+     * Same two destinations as onPageSizeSelected. Here the page size is always PageSize.A4, and
+     * only rows from startRow to endRow are passed on.
      */
     override fun onRangeSelected(startRow: Int, endRow: Int, isTemp: Boolean) {
         if (isTemp) {
@@ -391,7 +391,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                 // so the reload starts from empty lists.
                 headerList.clear()
                 cellList.clear()
-                pendingItems.clear()
+                rowHeaderList.clear()
                 viewModel.loadCsvData(filePath!!)
                 collapseBottomSheet()
             }
@@ -548,11 +548,10 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
     }
 
     /**
-     * Applies a new text size, not a column choice. The size is stored both here and on the
-     * adapter, so later dialogs open with the current value. Both header adapters are then
-     * redrawn.
+     * Applies a new text size. The size is stored both here and on the adapter, so later dialogs
+     * open with the current value. Both header adapters are then redrawn.
      */
-    override fun onColumnSelected(size: Int) {
+    override fun onTextSizeSelected(size: Int) {
         textSize = size
         val adapter = mTableAdapter
         adapter.textSize = size.toFloat()
