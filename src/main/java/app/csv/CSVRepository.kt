@@ -5,6 +5,7 @@ import app.table.model.HeaderCell
 import com.itextpdf.text.Paragraph
 import com.itextpdf.text.Phrase
 import com.itextpdf.text.Document
+import com.itextpdf.text.Element
 import com.itextpdf.text.pdf.GrayColor
 import com.itextpdf.text.pdf.PdfPCell
 import com.itextpdf.text.pdf.PdfPTable
@@ -36,8 +37,7 @@ class CSVRepository {
             headerData.forEachIndexed { columnIndex, cellData ->
                 columnWidths[columnIndex] = 5F
                 val cell = PdfPCell(Phrase(cellData.data.toString())).apply {
-                    // center alignment
-                    horizontalAlignment = 1
+                    horizontalAlignment = Element.ALIGN_CENTER
                     backgroundColor = GrayColor(.75f)
                     minimumHeight = 30f
                 }
@@ -45,8 +45,8 @@ class CSVRepository {
 
             }
             // Populate table with CSV data
-            for (rowIndex in cellsData) {
-                for (cellData in rowIndex) {
+            for (rowData in cellsData) {
+                for (cellData in rowData) {
                     // If data is null, toString makes the cell text the word null.
                     val cell = PdfPCell(Phrase(cellData.data.toString())).apply {
                         minimumHeight = 28f
@@ -78,8 +78,7 @@ class CSVRepository {
             headerData.forEachIndexed { columnIndex, cellData ->
                 columnWidths[columnIndex] = 5F
                 val cell = PdfPCell(Phrase(cellData.data.toString())).apply {
-                    // center alignment
-                    horizontalAlignment = 1
+                    horizontalAlignment = Element.ALIGN_CENTER
                     backgroundColor = GrayColor(.75f)
                     minimumHeight = 30f
                 }

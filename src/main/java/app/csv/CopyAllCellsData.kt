@@ -6,8 +6,8 @@ import app.table.model.Cell
 fun copyAllCellsData(list:List<List<Cell>>,colIndex:Int):String{
     // Every value keeps a trailing comma, so "a", "b" gives "a, b, ".
     var copiedData = ""
-    list.forEach { rowDta ->
-        copiedData += "${rowDta[colIndex].data}, "
+    list.forEach { rowData ->
+        copiedData += "${rowData[colIndex].data}, "
     }
     return copiedData
 }

@@ -1,7 +1,5 @@
 package app.csv.ui
 
-import android.content.ContentResolver
-import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
@@ -25,16 +23,14 @@ class RecentFilesObserver<T>(val activity: RecentlyViewedFileActivity) : Observe
         for (recentFilePath in csvList) {
             // From API 29 on, paths are treated as content URIs and checked by a query. Older
             // versions check the file path.
-            if (Build.VERSION.SDK_INT >= 29){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 val uri = Uri.parse(recentFilePath.path)
-                val context: Context = activity
-                val contentResolver: ContentResolver = context.contentResolver
                 var cursor: Cursor? = null
 
                 // Any failure, including a null cursor hitting !!, counts as missing and deletes
                 // the entry. The cursor is closed on every path.
-                var fileExists: Boolean = try {
-                    cursor = contentResolver.query(uri, arrayOf(DocumentsContract.Document.COLUMN_DOCUMENT_ID), null,  null, null)
+                val fileExists: Boolean = try {
+                    cursor = activity.contentResolver.query(uri, arrayOf(DocumentsContract.Document.COLUMN_DOCUMENT_ID), null,  null, null)
                     cursor!!.count > 0
                 } catch (e: Exception) {
                     Log.w("DocumentFile", "Failed query: $e")

@@ -5,11 +5,8 @@ import com.evrencoskun.tableview.filter.IFilterableModel
 /**
  * A table cell holding its data, id and filter keyword.
  */
-open class Cell(_data: Any, _id: String = _data.hashCode().toString(), _filter: String = _data.toString()) :
+open class Cell(val data: Any, val id: String = data.hashCode().toString(), val filter: String = data.toString()) :
     IFilterableModel {
-    val data: Any = _data
-    val id: String = _id
-    val filter: String = _filter
 
     /**
      * Returns filter, which is data.toString() unless a keyword is passed.

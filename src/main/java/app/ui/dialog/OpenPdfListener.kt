@@ -8,7 +8,7 @@ import java.io.File
 
 internal class OpenPdfListener(private val file: File, val activity: Activity) :
         DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // Authority must match a provider declared as package name plus ".provider", or
         // getUriForFile throws.
         val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.provider", file)
@@ -19,7 +19,7 @@ internal class OpenPdfListener(private val file: File, val activity: Activity) :
         intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         activity.startActivity(intent)
-        di.dismiss()
+        dialog.dismiss()
     }
 
 }

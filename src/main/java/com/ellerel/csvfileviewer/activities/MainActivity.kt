@@ -191,7 +191,7 @@ class MainActivity : AppCompatActivity() {
 
                 // A failed show clears and reloads but never navigates, so the user stays on this
                 // screen.
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     clearAd()
                     loadAd()
 

@@ -88,9 +88,9 @@ class CSVViewModel(val repository: CSVRepository, application: Application) :
                 columns.forEachIndexed { _, header ->
                     row.add(
                         Cell(
-                            _data = cellMap[header.data].toString(),
-                            _id = "${index + 1}",
-                            _filter = cellMap[header.data].toString()
+                            data = cellMap[header.data].toString(),
+                            id = "${index + 1}",
+                            filter = cellMap[header.data].toString()
                         )
                     )
                 }
