@@ -33,21 +33,21 @@ class FileOptionsHandler internal constructor(private val activity: RecentlyView
         } else {
             RecentlyViewedFileActivity.openCsvViewer(activity, csvEntity.path, csvEntity.title)
             RecentlyViewedFileActivity.resetInterstitialAd(activity)
-            activity.refresh()
+            activity.loadAd()
         }
         // Open the file once the interstitial ad has been dismissed
         activity.interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
-            // Dismissal and a failure to show both open the file, then reset and refresh.
+            // Dismissal and a failure to show both open the file, then reset and load the next ad.
             override fun onAdDismissedFullScreenContent() {
                 RecentlyViewedFileActivity.openCsvViewer(activity, csvEntity.path, csvEntity.title)
                 RecentlyViewedFileActivity.resetInterstitialAd(activity)
-                activity.refresh()
+                activity.loadAd()
             }
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 RecentlyViewedFileActivity.openCsvViewer(activity, csvEntity.path, csvEntity.title)
                 RecentlyViewedFileActivity.resetInterstitialAd(activity)
-                activity.refresh()
+                activity.loadAd()
             }
         }
         // The reset comes after the callback is set, so both checks see the same count.

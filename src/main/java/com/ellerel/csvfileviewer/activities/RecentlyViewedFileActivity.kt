@@ -69,7 +69,7 @@ class RecentlyViewedFileActivity : AppCompatActivity() {
         // csvFilePaths may be null. In that case no observer is attached and the list is never
         // filled.
         viewModel.csvFilePaths?.observe(this, RecentFilesObserver<Any>(this))
-        refresh()
+        loadAd()
 
         val adContainer = findViewById<LinearLayout>(R.id.layoutAdContainer)
         setupBannerAd(this, adContainer)
@@ -78,7 +78,7 @@ class RecentlyViewedFileActivity : AppCompatActivity() {
     /**
      * Loads an interstitial when the screen is created and after a file is opened. The field stays null if loading fails.
      */
-    fun refresh() {
+    fun loadAd() {
         adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this,
