@@ -6,15 +6,10 @@ import java.io.File
 
 class FileMoreOptionsClickListener internal constructor(
     private val holder: FileListAdapter.FileViewHolder,
-    private val file: File, adapter: FileListAdapter, position: Int
+    private val file: File, private val adapter: FileListAdapter, position: Int
 ) : View.OnClickListener {
-    private val adapter: FileListAdapter
     override fun onClick(view: View?) {
         // The anchor passed on is the whole row view, not the tapped icon.
         adapter.listener.onMoreOptionsClick(file, holder.itemView)
-    }
-
-    init {
-        this.adapter = adapter
     }
 }

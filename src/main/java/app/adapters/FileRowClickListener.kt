@@ -8,14 +8,9 @@ import java.io.File
  * This forwards a row tap to the adapter's listener with the File captured at bind time.
  */
 class FileRowClickListener internal constructor(
-    private val file: File, adapter: FileListAdapter, position: Int
+    private val file: File, private val adapter: FileListAdapter, position: Int
 ) : View.OnClickListener {
-    private val adapter: FileListAdapter
     override fun onClick(view: View?) {
         adapter.listener.onFileClick(file)
-    }
-
-    init {
-        this.adapter = adapter
     }
 }

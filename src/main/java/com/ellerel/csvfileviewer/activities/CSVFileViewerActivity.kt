@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
-import android.os.Parcel
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -642,8 +641,6 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
                 clipboard.clearPrimaryClip()
             }
             val clip: ClipData = ClipData.newPlainText("RANDOM UUID", data)
-            val parcel: Parcel = Parcel.obtain()
-            parcel.recycle()
             clipboard.setPrimaryClip(clip)
             this@CSVFileViewerActivity.showToast("Data Copied to Clipboard")
         } catch (e: Exception) {

@@ -110,7 +110,7 @@ class ConvertedPdfFileActivity : AppCompatActivity(), FileListAdapter.FileAction
         recyclerView = findViewById(R.id.recyclerViewPDFFile)
         noRecentFilesView = findViewById(R.id.tvNoRecentCSVFile)
         progressBar = findViewById(R.id.progressBar)
-        val btnPicKPDF = findViewById<Button>(R.id.btnPickPDFFile)
+        val btnPickPDF = findViewById<Button>(R.id.btnPickPDFFile)
         val adContainer = findViewById<LinearLayout>(R.id.layoutAdContainer)
 
         // Item changes never resize the RecyclerView itself.
@@ -143,7 +143,7 @@ class ConvertedPdfFileActivity : AppCompatActivity(), FileListAdapter.FileAction
             e.printStackTrace()
         }
 
-        btnPicKPDF.setOnClickListener {
+        btnPickPDF.setOnClickListener {
             // Android Q and later use the system picker, limited to openable PDFs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
