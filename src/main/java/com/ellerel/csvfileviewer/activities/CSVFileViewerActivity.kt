@@ -565,19 +565,19 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener,
         // Only the row views between the first and last visible positions are refreshed. For
         // example, first 3 and last 7 gives 5 rows.
         itemCount = lastVisiblePosition - firstVisiblePosition + 1
-        val linearLayouts =
+        val cellRows =
             arrayOfNulls<CellRecyclerView>(itemCount)
         var i = firstVisiblePosition
         var j = 0
         while (i < lastVisiblePosition + 1) {
-            linearLayouts[j++] = layoutManager.findViewByPosition(i) as CellRecyclerView?
+            cellRows[j++] = layoutManager.findViewByPosition(i) as CellRecyclerView?
             i++
         }
         // If no rows are counted, the whole cell adapter is refreshed instead. Rows whose view or
         // inner adapter is null are skipped.
         if (itemCount > 0) {
             for (k in 0 until itemCount) {
-                val innerAdapter = linearLayouts[k]
+                val innerAdapter = cellRows[k]
                     ?.adapter ?: continue
                 innerAdapter.notifyDataSetChanged()
             }
